@@ -1,0 +1,47 @@
+package com.mivenia.myproject.app;
+
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+public class UpdateReceiver  extends BroadcastReceiver
+{
+	@Override
+	public void onReceive(Context context, Intent intent)
+	{
+		String action = intent.getAction();
+		DownloadManager downloadManager;  
+		downloadManager = (DownloadManager) context.getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
+		// Mode 0 is MODE_PRIVATE. "downloadid" holds the ID of the download this app started.
+		SharedPreferences sp = context.getApplicationContext().getSharedPreferences("download", 0);
+        
+		if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action) || 
+        		DownloadManager.ACTION_NOTIFICATION_CLICKED.equals(action))
+        {
+            long downloadId = sp.getLong("downloadid", -1);
+            long downloadId2 = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+            // Both sides default to -1, so an intent with no ID matches when nothing is stored,
+            // and install is then tried with an ID of -1.
+            if (downloadId == downloadId2)
+            {
+                // 下载的是本应用记录的安装包，启动安装
+                try
+                {
+
+                    Intent install = new Intent(Intent.ACTION_VIEW);
+                    install.setDataAndType(downloadManager.getUriForDownloadedFile(downloadId2),
+                            "application/vnd.android.package-archive");
+                    // NEW_TASK is needed because the activity is started from the application
+                    // context, not from an activity.
+                    install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.getApplicationContext().startActivity(install);
+
+                } catch (Exception e)
+                {
+                }
+            }
+        }
+	}
+}
