@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.cache.disc.impl.b;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.memory.impl.LargestLimitedMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -48,7 +48,7 @@ public class MImageUtil {
         File cache = AppUtil.getImageCacheFile();
         if (cache != null) {
             // 设置为sd卡缓存
-            config.discCache(new b(cache));
+            config.discCache(new UnlimitedDiskCache(cache));
         }
         // Initialize ImageLoader with configuration.
         imageLoader.init(config.build());
