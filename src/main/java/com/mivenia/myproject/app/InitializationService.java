@@ -58,8 +58,11 @@ public class InitializationService extends Service implements NetUtil.IRequestLi
 	
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// The system recreates the service after it is killed; the work itself starts only through
-		// initialization().
+		// Started (by AppReceiver once the network is back): initialise for the signed-in user, as
+		// MainActivity does through the binder. The system recreates the service after it is killed.
+		if (LoginUtil.loggedIn()) {
+			initialization();
+		}
 		return START_STICKY;
 	}
 	

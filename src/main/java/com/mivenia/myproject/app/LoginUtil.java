@@ -112,6 +112,7 @@ public class LoginUtil
 		{
 			currentUser.info.setCurrent(false);
 			updateUserInfo();
+			currentUser=null;
 		}
 	}
 	public static void login(User user)

@@ -111,10 +111,9 @@ public class MyPushMessageReceiver extends PushMessageReceiver
 			// getLaunchIntentForPackage returns null when the package has no launcher activity,
 			// and then putExtra throws.
 			Intent itent = context.getApplicationContext().getPackageManager().getLaunchIntentForPackage(PhoneUtil.getAppPkgName());
-			// The extra keys "type" and "cotent" must match what the launch activity reads,
-			// spelling included.
+			// The extra keys "type" and "content" must match what the launch activity reads.
 			itent.putExtra("type", 1);
-			itent.putExtra("cotent", customContent);
+			itent.putExtra("content", customContent);
 			MLog.Info(MLog.MIdentification.DEBUG, "lsh", "launch uri: <", itent.toURI(), ">");
 			// This starts an activity from a receiver context, and the launch intent carries no
 			// FLAG_ACTIVITY_NEW_TASK.

@@ -117,9 +117,9 @@ public class AddNewAccountFragment extends BaseFragment implements View.OnClickL
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         if (v.getId() == mEditAccountAgain.getId()) {
-            // Returning false lets the key event go on to the view as usual. A submit can fire for
-            // both key down and key up of one Enter press.
-            if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            // Returning false lets the key event go on to the view as usual. One Enter press
+            // submits once, on its key up.
+            if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
                 onSubmit();
             }
         }

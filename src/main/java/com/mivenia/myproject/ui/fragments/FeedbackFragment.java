@@ -64,9 +64,6 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
 	public void onClick(View v) {
 		if (v.getId() == R.id.btn_feedback_submit) {
 			onSubmit();
-			// The button stays disabled while the request runs, and onError turns it back on. If
-			// the input is invalid, nothing is sent and the button stays disabled.
-			v.setEnabled(false);
 		}
 	}
 
@@ -75,12 +72,16 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
 		String msg = mFeedbackInput.getText().toString();
 
 		if (StringUtil.IsValid(msg)) {
+			// The button stays disabled while the request runs, and onError turns it back on.
+			mFeedbackSubmit.setEnabled(false);
 			WaitingUtil.show(FeedbackFragment.this);
 			// The title is the first 5 characters of the message, or the whole message if it is 5
 			// characters or shorter.
 			String title = (msg.length() <= 5) ? msg : msg.substring(0, 5);
 			NetUtil.getInstance().requestCreateUserFeedback(1, title, msg,
 					getRequestListener());				
+		} else {
+			MToast.display("请输入反馈内容");
 		}
 	}
 }

@@ -108,8 +108,6 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
 		String name = mNameView.getText().toString().trim();
 
 		if (!StringUtil.IsEqual(name, user.info.getUserSecondName() + user.info.getUserFirstName())) {
-            String firstName = name.substring(1);
-            String secondName = name.substring(0, 1);
 			NetUtil.getInstance().updateUserNickName(name, getRequestListener());
 			pushRequestID();
 		}

@@ -563,11 +563,11 @@ implements SwipeRefreshLayout.OnRefreshListener,
 		if (null != activity && !activity.isFinishing())
 		{
 			Object object = mAdapter.getItem(pos);
-			// Only filtered teacher rows open the detail view. Clicks on recommended rows do
-			// nothing.
-			if (object instanceof AvailableTeacherInfo)
+			// Filtered and recommended teacher rows both open the detail view.
+			if (object instanceof AvailableTeacherInfo || object instanceof RecommendTeacherInfo)
 			{
-				String uid = ((AvailableTeacherInfo)object).getUserID();
+				String uid = object instanceof RecommendTeacherInfo
+						? ((RecommendTeacherInfo)object).getUserID() : ((AvailableTeacherInfo)object).getUserID();
 				Bundle bundle = new Bundle();
 				bundle.putString( "uid" , uid );
 				activity.setFragmentByType(TeachersActivity.Type.DETAIL, bundle);

@@ -45,13 +45,12 @@ public class CourseOrderItemViewHolder extends ViewBinder {
 
 	/**
 	 * isSim picks the short status text; otherwise the full text is taken from OrderUtil.status at
-	 * the enum ordinal. This relies on the enum order matching that array.
+	 * the enum ordinal (the status code minus 1).
 	 */
 	public void setOrderStatus(OrderStatus orderStatus, boolean isSim){
 		if (mStatusView != null) {
-			int status = orderStatus.ordinal();
-			mStatusView.setTextColor(OrderUtil.getColor(status));
-			mStatusView.setText(isSim ? OrderUtil.getSimpleText(status) : OrderUtil.status[status]);
+			mStatusView.setTextColor(OrderUtil.getColor(orderStatus));
+			mStatusView.setText(isSim ? OrderUtil.getSimpleText(orderStatus) : OrderUtil.status[orderStatus.ordinal()]);
 		}
 	}
 

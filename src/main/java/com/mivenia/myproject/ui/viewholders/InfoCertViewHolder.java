@@ -133,7 +133,7 @@ public class InfoCertViewHolder extends ViewBinder implements View.OnClickListen
     }
 
     /**
-     * HONOUR and PHOTOS currently make the same callback; INVALID, the initial mode, does nothing.
+     * HONOUR and PHOTOS open their own detail; INVALID, the initial mode, does nothing.
      */
     private void run() {
         switch (mRunMode) {
@@ -144,7 +144,7 @@ public class InfoCertViewHolder extends ViewBinder implements View.OnClickListen
                 break;
             case PHOTOS:
                 if (null != mCallBack) {
-                    mCallBack.onHonoursDetailClicked(mType, mCursor);
+                    mCallBack.onPhotosDetailClicked(mType, mCursor);
                 }
                 break;
         }
