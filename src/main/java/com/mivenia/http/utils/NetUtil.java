@@ -54,6 +54,13 @@ import com.mivenia.myproject.app.LoginUtil;
  * listener registered for its request ID.
  */
 public class NetUtil implements INetListener {
+	/**
+	 * Base url of every request; the system property "student.server.url" replaces it (read once,
+	 * when this class loads).
+	 */
+	public static final String SERVER_URL = System.getProperty("student.server.url",
+			"https://api.tutor.example/service");
+
 	private static NetUtil mInstance = null; 
 	
 	/**
@@ -345,7 +352,7 @@ public class NetUtil implements INetListener {
 	public int sendRequest(int reqCode, String urlSuffix, 
 			ReqCommon reqBody, IRequestListener listener) {
 		Gson gson = new Gson();
-		String strUrl = String.format("%s/%s", "https://api.tutor.example/service", 
+		String strUrl = String.format("%s/%s", SERVER_URL, 
 				urlSuffix);
 		String paramStr = gson.toJson(reqBody);
 		mCurrentRequestId = mHttpIml.sendRequest(strUrl, reqCode, 
@@ -364,7 +371,7 @@ public class NetUtil implements INetListener {
 	public int sendRequest(int reqCode, String urlSuffix, ReqCommon reqBody, 
 			IRequestListener listener, boolean isNeedCache, String cacheKey) {
 		Gson gson = new Gson();
-		String strUrl = String.format("%s/%s", "https://api.tutor.example/service", 
+		String strUrl = String.format("%s/%s", SERVER_URL, 
 				urlSuffix);
 		String paramStr = gson.toJson(reqBody);
 		mCurrentRequestId = mHttpIml.sendRequest(strUrl, reqCode, paramStr, 
@@ -495,7 +502,7 @@ public class NetUtil implements INetListener {
 			IRequestListener listener) {
 		Gson gson = new Gson(); 
 		String strUrl = String.format("%s/user/sUpdateDeviceInfo", 
-				"https://api.tutor.example/service");
+				SERVER_URL);
 		SUpdateDeviceInfoReq req = new SUpdateDeviceInfoReq();
 		
 		// Push channel is left unset when invalid instead of being sent empty.
@@ -524,7 +531,7 @@ public class NetUtil implements INetListener {
 		Gson gson = new Gson(); 
 		String strParam = gson.toJson(reqParam);
 		String strUrl = String.format("%s/user/sUserLogin", 
-				"https://api.tutor.example/service");
+				SERVER_URL);
 		mCurrentRequestId = mHttpIml.sendRequest(strUrl, 103, 
 				strParam, this); 
 		addObserver(mCurrentRequestId, listener);
@@ -535,7 +542,7 @@ public class NetUtil implements INetListener {
 			String userEmail, String userPassword, IRequestListener listener) {
 		Gson gson = new Gson(); 
 		String strUrl = String.format("%s/user/sUserRegister", 
-				"https://api.tutor.example/service");
+				SERVER_URL);
 		SUserRegisterReq req = new SUserRegisterReq();
 		req.setRegisterType(registerType);
 		req.setUserPhone(userPhone);
@@ -600,7 +607,7 @@ public class NetUtil implements INetListener {
 		Gson gson = new Gson(); 
 		String strParam = gson.toJson(req);
 		String strUrl = String.format("%s/xuer/sSearchCourseOrderInfoByStudentID", 
-				"https://api.tutor.example/service");
+				SERVER_URL);
 		// Without a valid cache key the request bypasses the cache entirely; with one, only page 1
 		// is cached, so later pages always come from the network.
 		if (StringUtil.IsValid(cacheKey)) {

@@ -307,7 +307,7 @@ public final class ResponseParser {
 				.getAsJsonObject();
 		JsonArray jsonArray = object
 				.getAsJsonArray("recommendTeacherInfoList");
-		List<RecommendTeacherInfo> list = new ArrayList<RecommendTeacherInfo>();
+		ArrayList<RecommendTeacherInfo> list = new ArrayList<RecommendTeacherInfo>();
 		Gson gson = new Gson();
 		if (jsonArray != null && jsonArray.size() > 0) {
 			for (int i = 0; i < jsonArray.size(); ++i) {
@@ -315,7 +315,7 @@ public final class ResponseParser {
 				JsonObject jsonObject = jsonElement.getAsJsonObject();
 				JsonArray courseArray = jsonObject
 						.getAsJsonArray("teacherAvailableCourseList");
-				List<TeacherAvailableCourse> list1 = new ArrayList<TeacherAvailableCourse>();
+				ArrayList<TeacherAvailableCourse> list1 = new ArrayList<TeacherAvailableCourse>();
 				if (courseArray != null && courseArray.size() > 0) {
 					for (int j = 0; j < courseArray.size(); ++j) {
 						JsonElement jsonElement1 = courseArray.get(j);
@@ -329,7 +329,7 @@ public final class ResponseParser {
 				jsonObject.remove("teacherAvailableCourseList");
 				JsonArray areaArray = jsonObject
 						.getAsJsonArray("teacherAvailableAreaList");
-				List<TeacherAvailableArea> list2 = new ArrayList<TeacherAvailableArea>();
+				ArrayList<TeacherAvailableArea> list2 = new ArrayList<TeacherAvailableArea>();
 				if (areaArray != null && areaArray.size() > 0) {
 					for (int j = 0; j < areaArray.size(); ++j) {
 						JsonElement jsonElement2 = areaArray.get(j);
@@ -368,7 +368,7 @@ public final class ResponseParser {
 				.getAsJsonObject();
 		JsonArray jsonArray = object
 				.getAsJsonArray("recommendTeacherInfoList");
-		List<AvailableTeacherInfo> list = new ArrayList<AvailableTeacherInfo>();
+		ArrayList<AvailableTeacherInfo> list = new ArrayList<AvailableTeacherInfo>();
 		Gson gson = new Gson();
 		if (jsonArray != null && jsonArray.size() > 0) {
 			for (int i = 0; i < jsonArray.size(); ++i) {
@@ -376,7 +376,7 @@ public final class ResponseParser {
 				JsonObject jsonObject = jsonElement.getAsJsonObject();
 				JsonArray courseArray = jsonObject
 						.getAsJsonArray("teacherAvailableCourseList");
-				List<TeacherAvailableCourse> list1 = new ArrayList<TeacherAvailableCourse>();
+				ArrayList<TeacherAvailableCourse> list1 = new ArrayList<TeacherAvailableCourse>();
 				if (courseArray != null && courseArray.size() > 0) {
 					for (int j = 0; j < courseArray.size(); ++j) {
 						JsonElement jsonElement1 = courseArray.get(j);
@@ -388,7 +388,7 @@ public final class ResponseParser {
 				jsonObject.remove("teacherAvailableCourseList");
 				JsonArray areaArray = jsonObject
 						.getAsJsonArray("teacherAvailableAreaList");
-				List<TeacherAvailableArea> list2 = new ArrayList<TeacherAvailableArea>();
+				ArrayList<TeacherAvailableArea> list2 = new ArrayList<TeacherAvailableArea>();
 				if (areaArray != null && areaArray.size() > 0) {
 					for (int j = 0; j < areaArray.size(); ++j) {
 						JsonElement jsonElement2 = areaArray.get(j);

@@ -54,7 +54,7 @@ public class MyApplication extends Application {
 			SUpdateDeviceInfoRes response = (SUpdateDeviceInfoRes)result.getResCommon();
 
 
-			int count = response.getUnreadMessageCount();
+			long count = response.getUnreadMessageCount();
 			bccount.putExtra("count", count);
 			AppUtil.sendBroadcast(bccount);
 

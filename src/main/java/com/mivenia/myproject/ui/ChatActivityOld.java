@@ -89,13 +89,12 @@ public class ChatActivityOld extends BaseFragmentActivity implements
 		case SETTINGS:
 			if (mSettingsFragment == null) {
 				mSettingsFragment = new ChatSettingsFragment();
+				// Arguments can be set only before the fragment is first added; a reused instance
+				// keeps the launching intent's extras it was given then.
+				mSettingsFragment.setArguments(getIntent().getExtras());
 			}
 			setContentFragment(mSettingsFragment);
 			updateHeader(Type.SETTINGS);
-			// Arguments are set after setContentFragment, so the settings fragment gets the
-			// launching intent's extras only if the base class commits the transaction
-			// asynchronously.
-			mSettingsFragment.setArguments(getIntent().getExtras());
 			break;
 
 		default:

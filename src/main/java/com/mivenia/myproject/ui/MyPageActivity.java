@@ -24,7 +24,6 @@ import com.mivenia.http.response.base.BaseResult;
 import com.mivenia.http.utils.NetUtil;
 import com.mivenia.myproject.app.ImageUtil;
 import com.mivenia.myproject.ui.fragments.AddressManagementFragment;
-import com.mivenia.myproject.ui.fragments.ChangePasswordFragment;
 import com.mivenia.myproject.ui.fragments.MyInfoFragment;
 import com.mivenia.myproject.ui.fragments.NewAddressFragment;
 import com.mivenia.myproject.ui.fragments.ResetPasswordFragment;
@@ -245,9 +244,7 @@ public class MyPageActivity extends BaseFragmentActivity
     }
 
     /**
-     * Works out the page type from the class of the current fragment. CHANGE_PWD is matched on
-     * ChangePasswordFragment, while setFragmentByType shows a ResetPasswordFragment for
-     * CHANGE_PWD.
+     * Works out the page type from the class of the current fragment.
      */
     public Type getType() {
         Fragment frag = currentFragment();
@@ -255,7 +252,7 @@ public class MyPageActivity extends BaseFragmentActivity
         if (frag != null) {
             if (frag instanceof MyInfoFragment) {
                 type = Type.MY_INFO;
-            } else if (frag instanceof ChangePasswordFragment) {
+            } else if (frag instanceof ResetPasswordFragment) {
                 type = Type.CHANGE_PWD;
             } else if (frag instanceof AddressManagementFragment) {
                 type = Type.ADDRESS_MANA;

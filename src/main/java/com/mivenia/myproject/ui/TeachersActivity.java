@@ -70,6 +70,8 @@ public class TeachersActivity extends BaseFragmentActivity implements View.OnCli
 
 	private int mNeedUpdatePictures = 0;
 
+	private boolean mTimeForBuying = false;
+
 	/**
 	 * {@inheritDoc}
 	 */
@@ -262,9 +264,9 @@ public class TeachersActivity extends BaseFragmentActivity implements View.OnCli
 		} else if (Type.TIME_SELECTION == type) {
 			// The right button shows only when the time picker was opened from course buying,
 			// because the picked times are handed back to that fragment. In any other context the
-			// screen is view only.
-			Fragment fragment = currentFragment();
-			if (fragment != null && fragment instanceof CourseBuyFragment) {
+			// screen is view only. The picker itself is current here, so the page it was opened
+			// from is the one setFragmentByType remembered.
+			if (mTimeForBuying) {
 				mRightButton.setVisibility(View.VISIBLE);
 				mTitleView.setText("选择时间");
 			} else {
@@ -416,6 +418,7 @@ public class TeachersActivity extends BaseFragmentActivity implements View.OnCli
 			// returns the previous fragment at this point. That is how a picker opened from
 			// CourseBuyFragment is told apart.
 			Fragment temp = currentFragment();
+			mTimeForBuying = temp instanceof CourseBuyFragment;
 			if (temp != null && temp instanceof CourseBuyFragment) {
 				mRightButton.setVisibility(View.VISIBLE);
 				mTitleView.setText("选择时间");

@@ -115,6 +115,9 @@ public class ChangePasswordFragment extends BaseFragment implements
 		LoginActivity activity = (LoginActivity) mActivity;
 		if (activity != null) {
 			activity.displayNewFragment(LoginActivity.INTERFACE_RESET_PWD);
+			// The reset screen sends the phone and the code verified here.
+			((ResetPasswordFragment) activity.currentFragment()).setVerification(
+					mEdtPhone.getText().toString().trim(), mEdtVerifyCode.getText().toString().trim());
 		}
 	}
 

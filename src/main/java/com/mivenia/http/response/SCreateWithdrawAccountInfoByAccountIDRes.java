@@ -1,0 +1,46 @@
+package com.mivenia.http.response;
+
+import com.mivenia.http.response.base.ResCommon;
+
+/**
+ * The new withdraw account.
+ */
+public class SCreateWithdrawAccountInfoByAccountIDRes extends ResCommon {
+
+	private String accountID; // : 账户ID，(string)
+	private String userID; // : 用户ID，(string)
+	private int accountType; // : 账户类型，(int32)
+	private String accountName; // : 账户名，(string)
+
+	public String getAccountID() {
+		return accountID;
+	}
+
+	public void setAccountID(String accountID) {
+		this.accountID = accountID;
+	}
+
+	public String getUserID() {
+		return userID;
+	}
+
+	public void setUserID(String userID) {
+		this.userID = userID;
+	}
+
+	public int getAccountType() {
+		return accountType;
+	}
+
+	public void setAccountType(int accountType) {
+		this.accountType = accountType;
+	}
+
+	public String getAccountName() {
+		return accountName;
+	}
+
+	public void setAccountName(String accountName) {
+		this.accountName = accountName;
+	}
+}

@@ -1,0 +1,19 @@
+package com.mivenia.http.response;
+
+import com.mivenia.http.response.base.ReqCommon;
+
+/**
+ * The comment of one course order.
+ */
+public class SSearchCourseOrderCommentByOrderIDReq extends ReqCommon {
+
+	private String orderID; // : 订单ID，(string)
+
+	public String getOrderID() {
+		return orderID;
+	}
+
+	public void setOrderID(String orderID) {
+		this.orderID = orderID;
+	}
+}
