@@ -1,0 +1,107 @@
+package com.mivenia.myproject;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mivenia.http.response.base.BaseResult;
+import com.mivenia.http.utils.NetUtil;
+import com.solteza.student.R;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import host.AppHost;
+import server.StubServer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Starts the app the way the launcher does (through the host stand-in) and drives its screens. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 1000000));
+
+    protected final AppHost host = new AppHost();
+
+    protected static StubServer server() {
+        return AppHost.server();
+    }
+
+    @After
+    public void endProcess() {
+        AppHost.newProcess();
+    }
+
+    /** A phone number no earlier test has used. */
+    protected static String newPhone() {
+        return String.format("137%08d", PHONES.incrementAndGet());
+    }
+
+    protected Activity top() {
+        return host.top();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T view(int id) {
+        View view = top().getWindow().getDecorView().findViewById(id);
+        assertNotNull("no view " + top().getResources().getResourceEntryName(id) + " on " + top(), view);
+        return (T) view;
+    }
+
+    protected Activity click(int id) {
+        return click(view(id));
+    }
+
+    protected Activity click(View view) {
+        assertTrue("not shown: " + view, view.isShown());
+        view.performClick();
+        return host.settle();
+    }
+
+    protected void type(int id, String text) {
+        ((TextView) view(id)).setText(text);
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();
+    }
+
+    /** Registers the phone on the server through the app's request [102]. */
+    protected void register(String phone, String password) {
+        final boolean[] done = new boolean[1];
+        NetUtil.getInstance().requestUserRegister(1, phone, "", password, new NetUtil.IRequestListener() {
+            @Override
+            public void onRequestSuccess(BaseResult result) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onRequestError(int tag, int requestId, int code, String message) {
+                throw new AssertionError("register " + phone + ": " + code + " " + message);
+            }
+        });
+        host.settle();
+        assertTrue(done[0]);
+    }
+
+    /** Starts the app and logs in on its login form. */
+    protected Activity logIn(String phone, String password) {
+        host.start();
+        type(R.id.et_login_name, phone);
+        type(R.id.et_login_pwd, password);
+        return click(R.id.btn_login);
+    }
+
+    /** A new user, registered and logged in; the app ends where a login leads. */
+    protected Activity newUser(String phone) {
+        server();
+        register(phone, "secret1");
+        return logIn(phone, "secret1");
+    }
+}
