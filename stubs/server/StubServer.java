@@ -203,6 +203,18 @@ public final class StubServer {
         }
     }
 
+    /** The feedback a user sent [311], oldest first. */
+    public List<JsonObject> feedback(String userPhone) {
+        synchronized (store) {
+            List<JsonObject> list = new ArrayList<>();
+            Store.User u = store.usersByPhone.get(userPhone);
+            for (JsonObject fb : store.feedback) {
+                if (u != null && str(fb, "userID").equals(id(u))) list.add(fb.deepCopy());
+            }
+            return list;
+        }
+    }
+
     // ---- transport ----
 
     private void handle(HttpExchange ex) throws IOException {

@@ -1,0 +1,89 @@
+package com.mivenia.myproject;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.mivenia.common.utils.AppConfiguration;
+import com.mivenia.myproject.ui.ContactUsActivity;
+import com.mivenia.myproject.ui.FeedbackActivity;
+import com.mivenia.myproject.ui.HomeActivity;
+import com.mivenia.myproject.ui.MyPageActivity;
+import com.mivenia.myproject.ui.WebviewActivity;
+import com.mivenia.myproject.ui.fragments.SettingsMainFragment;
+import com.solteza.student.R;
+
+import org.junit.Test;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MeTabTest extends AppTestBase {
+
+    /** A new user with a city chosen, on the home screen's "me" tab. */
+    private Activity meTab(String phone) {
+        AppConfiguration config = AppConfiguration.getSysConfiguration();
+        config.setConfig("loc_prov_code", "110000");
+        config.setConfig("loc_city_code", "110100");
+        assertTrue(newUser(phone) instanceof HomeActivity);
+        return click(R.id.tab_home_me);
+    }
+
+    @Test
+    public void meTabShowsTheProfileAndOpensItsScreens() {
+        String phone = newPhone();
+        meTab(phone);
+        assertTrue(view(R.id.img_me_head_gender).isShown());
+        assertEquals(R.drawable.ic_male, shadowOf(((android.widget.ImageView) view(R.id.img_me_head_gender))
+                .getDrawable()).getCreatedFromResId());
+
+        Activity web = click(R.id.tv_me_app_invite_friends);
+        assertTrue(web instanceof WebviewActivity);
+        assertEquals("邀请好友使用", ((TextView) view(R.id.header_title)).getText().toString());
+        assertEquals("http://viewer.maka.im/k/W9MDID39",
+                shadowOf((android.webkit.WebView) view(R.id.webview)).getLastLoadedUrl());
+        assertTrue(click(R.id.header_left) instanceof HomeActivity);
+
+        assertTrue(click(R.id.tv_me_give_us_comment) instanceof ContactUsActivity);
+        assertTrue(click(R.id.header_left) instanceof HomeActivity);
+
+        assertTrue(click(R.id.tv_me_app_feedback) instanceof FeedbackActivity);
+        type(R.id.et_feedback_input, "The timetable page is great");
+        assertTrue(click(R.id.btn_feedback_submit) instanceof HomeActivity);
+        assertEquals("提交成功", toast());
+        assertEquals("The timetable page is great", server().feedback(phone).get(0).get("feedbackContent").getAsString());
+
+        assertTrue(click(R.id.tv_me_settings) instanceof MyPageActivity);
+        assertTrue(((MyPageActivity) top()).currentFragment() instanceof SettingsMainFragment);
+        File cached = new File(top().getCacheDir(), "stale.tmp");
+        try {
+            cached.getParentFile().mkdirs();
+            assertTrue(cached.createNewFile());
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        click(R.id.tv_settings_clear_cache);
+        assertEquals("缓存已清除", toast());
+        assertFalse(cached.exists());
+    }
+
+    /** An empty feedback is told and sends nothing; the button still sends afterwards. */
+    @Test
+    public void emptyFeedbackIsToldAndTheButtonStillWorks() {
+        String phone = newPhone();
+        meTab(phone);
+        click(R.id.tv_me_app_feedback);
+        click(R.id.btn_feedback_submit);
+        assertEquals("请输入反馈内容", toast());
+        assertTrue(top() instanceof FeedbackActivity);
+        assertTrue(view(R.id.btn_feedback_submit).isEnabled());
+        assertTrue(server().feedback(phone).isEmpty());
+
+        type(R.id.et_feedback_input, "Second try");
+        assertTrue(click(R.id.btn_feedback_submit) instanceof HomeActivity);
+        assertEquals(1, server().feedback(phone).size());
+    }
+}
