@@ -162,6 +162,16 @@ public final class StubServer {
         }
     }
 
+    /** Sets a registered user's real name, as the identity check on the other side would. */
+    public void setRealName(String userPhone, String firstName, String secondName) {
+        synchronized (store) {
+            Store.User u = store.usersByPhone.get(userPhone);
+            if (u == null) throw new IllegalArgumentException("no user " + userPhone);
+            u.info.addProperty("userFirstName", firstName);
+            u.info.addProperty("userSecondName", secondName);
+        }
+    }
+
     /** Moves an order to a status as the teacher's side or time would (a message is added). */
     public void setOrderStatus(String orderID, int status) {
         synchronized (store) {
@@ -201,6 +211,20 @@ public final class StubServer {
             }
             return list;
         }
+    }
+
+    /** A user's addresses [122], oldest first. */
+    public List<JsonObject> addresses(String userPhone) {
+        synchronized (store) {
+            Store.User u = store.usersByPhone.get(userPhone);
+            return u == null ? new ArrayList<>() : listCopy(u.addresses);
+        }
+    }
+
+    private static List<JsonObject> listCopy(List<JsonObject> items) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject item : items) list.add(item.deepCopy());
+        return list;
     }
 
     /** The feedback a user sent [311], oldest first. */

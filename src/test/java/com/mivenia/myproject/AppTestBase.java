@@ -104,4 +104,17 @@ public abstract class AppTestBase {
         register(phone, "secret1");
         return logIn(phone, "secret1");
     }
+
+    /** Stores Beijing as the chosen city, as the city screen does. */
+    protected static void chooseCity() {
+        com.mivenia.common.utils.AppConfiguration config = com.mivenia.common.utils.AppConfiguration.getSysConfiguration();
+        config.setConfig("loc_prov_code", "110000");
+        config.setConfig("loc_city_code", "110100");
+    }
+
+    /** A new user with a city chosen: the app ends on the home screen. */
+    protected Activity homeUser(String phone) {
+        chooseCity();
+        return newUser(phone);
+    }
 }

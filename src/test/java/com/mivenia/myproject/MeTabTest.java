@@ -3,7 +3,6 @@ package com.mivenia.myproject;
 import android.app.Activity;
 import android.widget.TextView;
 
-import com.mivenia.common.utils.AppConfiguration;
 import com.mivenia.myproject.ui.ContactUsActivity;
 import com.mivenia.myproject.ui.FeedbackActivity;
 import com.mivenia.myproject.ui.HomeActivity;
@@ -25,10 +24,7 @@ public class MeTabTest extends AppTestBase {
 
     /** A new user with a city chosen, on the home screen's "me" tab. */
     private Activity meTab(String phone) {
-        AppConfiguration config = AppConfiguration.getSysConfiguration();
-        config.setConfig("loc_prov_code", "110000");
-        config.setConfig("loc_city_code", "110100");
-        assertTrue(newUser(phone) instanceof HomeActivity);
+        assertTrue(homeUser(phone) instanceof HomeActivity);
         return click(R.id.tab_home_me);
     }
 
