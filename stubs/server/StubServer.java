@@ -158,7 +158,7 @@ public final class StubServer {
             if (u == null) throw new IllegalArgumentException("no user " + userPhone);
             double diff = amount - u.balance;
             u.balance = amount;
-            journal(u, diff >= 0 ? 1 : 2, Math.abs(diff), "余额调整", null);
+            journal(u, diff >= 0 ? 1 : 3, Math.abs(diff), "余额调整", 0);
         }
     }
 
@@ -225,6 +225,22 @@ public final class StubServer {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject item : items) list.add(item.deepCopy());
         return list;
+    }
+
+    /** A user's withdraw accounts [207], oldest first. */
+    public List<JsonObject> accounts(String userPhone) {
+        synchronized (store) {
+            Store.User u = store.usersByPhone.get(userPhone);
+            return u == null ? new ArrayList<>() : listCopy(u.accounts);
+        }
+    }
+
+    /** A user's withdraw demands [209], oldest first. */
+    public List<JsonObject> demands(String userPhone) {
+        synchronized (store) {
+            Store.User u = store.usersByPhone.get(userPhone);
+            return u == null ? new ArrayList<>() : listCopy(u.demands);
+        }
     }
 
     /** The feedback a user sent [311], oldest first. */
@@ -642,7 +658,8 @@ public final class StubServer {
         if (amount > u.balance + 1e-9) throw new Fail(1003, "余额不足");
         u.balance -= amount;
         JsonObject d = new JsonObject();
-        String demandID = store.nextId("W");
+        // Numeric, as a withdrawal's journal entry names its demand by the int sourceID.
+        String demandID = store.nextId("");
         d.addProperty("demandID", demandID);
         d.addProperty("userID", id(u));
         d.addProperty("sourceID", 1);
@@ -654,21 +671,23 @@ public final class StubServer {
         d.addProperty("demandFeedback", "");
         stamp(d);
         u.demands.add(d);
-        journal(u, 2, amount, "提现", demandID);
+        journal(u, 2, amount, "提现", Integer.parseInt(demandID));
         return d.deepCopy();
     }
 
-    /** journalType 1 is money in, 2 money out; a withdrawal's entry also names its demandID. */
-    private void journal(Store.User u, int type, double amount, String desc, String demandID) {
+    /**
+     * journalType 1 is money in, 2 a withdrawal (its sourceID is the demand's ID, as the app's
+     * UserBalanceJournal and WalletWithdrawDetailFragment read it), 3 other money out.
+     */
+    private void journal(Store.User u, int type, double amount, String desc, int sourceID) {
         JsonObject j = new JsonObject();
         j.addProperty("journalID", store.nextId("J"));
         j.addProperty("userID", id(u));
-        j.addProperty("sourceID", 1);
+        j.addProperty("sourceID", sourceID);
         j.addProperty("journalType", type);
         j.addProperty("journalAmount", money(amount));
         j.addProperty("journalBalance", money(u.balance));
         j.addProperty("journalDesc", desc);
-        if (demandID != null) j.addProperty("demandID", demandID);
         stamp(j);
         u.journal.add(j);
     }
