@@ -1,5 +1,7 @@
 package com.mivenia.myproject;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -109,7 +111,10 @@ public class WalletTest extends AppTestBase {
         assertTrue(view(R.id.withdraw_detail_demand).isShown());
         assertEquals("待提现", text(R.id.withdraw_detail_status));
         assertEquals("支付宝 pay@example.com", text(R.id.withdraw_detail_account));
-        assertTrue(view(R.id.withdraw_detail_progress).isShown());
+        View progress = view(R.id.withdraw_detail_progress);
+        assertTrue(progress.isShown());
+        progress.draw(new Canvas(Bitmap.createBitmap(Math.max(1, progress.getWidth()),
+                Math.max(1, progress.getHeight()), Bitmap.Config.ARGB_8888)));
     }
 
     /** An amount over the balance, or of no cents, is refused on the page and never sent. */
