@@ -1,59 +1,26 @@
 package com.mivenia.myproject.ui.fragments;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solteza.student.R;
-import com.mivenia.common.ui.base.BaseFragment;
 import com.mivenia.common.ui.base.ViewBinder;
-import com.mivenia.common.utils.MToast;
 import com.mivenia.http.response.TSearchWithdrawDemandInfoByUserIDRes;
 import com.mivenia.http.response.WithdrawDemandInfo;
 import com.mivenia.http.response.base.BaseResult;
 import com.mivenia.http.utils.NetUtil;
 import com.mivenia.myproject.app.WithdrawStatus;
 import com.mivenia.myproject.ui.MyWalletActivity;
-import com.mivenia.myproject.ui.widget.WaitingUtil;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The user's withdrawals, loaded page by page as the list is scrolled to its end. Tapping one
  * shows it on the withdraw feedback page.
  */
-public class WalletWithdrawListFragment extends BaseFragment implements AbsListView.OnScrollListener,
-        AdapterView.OnItemClickListener {
-
-    private static final int PAGE_SIZE = 10;
-
-    private ListView mListView = null;
-    private TextView mEmptyView = null;
-    private DemandAdapter mAdapter = null;
-    private LayoutInflater mLayoutInflater = null;
-
-    private ArrayList<WithdrawDemandInfo> mDemands = new ArrayList<WithdrawDemandInfo>();
-    /**
-     * The next page to ask for; pages start at 1.
-     */
-    private int mPage = 1;
-    private boolean mFinal = false;
-    /**
-     * Id of the page request in flight, or -1; replies to any other id are stale and dropped.
-     */
-    private int mRequestId = -1;
-
-    @Override
-    public void onAttach(Activity activity) {
-        super.onAttach(activity);
-        mLayoutInflater = activity.getLayoutInflater();
-    }
+public class WalletWithdrawListFragment extends PagedListFragment<WithdrawDemandInfo> {
 
     @Override
     public int getContentView() {
@@ -62,62 +29,44 @@ public class WalletWithdrawListFragment extends BaseFragment implements AbsListV
 
     @Override
     public void initSelfView(View view) {
-        mListView = (ListView) view.findViewById(R.id.withdraw_list);
-        mEmptyView = (TextView) view.findViewById(R.id.withdraw_list_empty);
-        mAdapter = new DemandAdapter();
-        mListView.setAdapter(mAdapter);
-        mListView.setOnScrollListener(this);
-        mListView.setOnItemClickListener(this);
-        updateViews();
-    }
-
-    /**
-     * Starts again from the first page; a page still on its way is ignored when it comes.
-     */
-    public void reload() {
-        // A request already on its way has its waiting dialog up, if it has one.
-        if (mRequestId < 0) {
-            WaitingUtil.show(this);
-        }
-        mDemands.clear();
-        mPage = 1;
-        mFinal = false;
-        mRequestId = -1;
-        updateViews();
-        requestPage();
-    }
-
-    private void requestPage() {
-        mRequestId = NetUtil.getInstance().requestSearchWithdrawRequestList(mPage, PAGE_SIZE,
-                getRequestListener());
-    }
-
-    private void updateViews() {
-        if (mAdapter == null) {
-            return;
-        }
-        mAdapter.notifyDataSetChanged();
-        mEmptyView.setVisibility(mDemands.isEmpty() && mFinal ? View.VISIBLE : View.GONE);
+        initList((ListView) view.findViewById(R.id.withdraw_list),
+                (TextView) view.findViewById(R.id.withdraw_list_empty));
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView view, int scrollState) {
+    protected int requestCode() {
+        return 210;
     }
 
     @Override
-    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
-                         int totalItemCount) {
-        if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount
-                && !mFinal && mRequestId < 0) {
-            requestPage();
-        }
+    protected int requestPage(int page, int pageSize) {
+        return NetUtil.getInstance().requestSearchWithdrawRequestList(page, pageSize, getRequestListener());
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Object item = mAdapter.getItem(position);
+    protected List<WithdrawDemandInfo> pageItems(BaseResult result) {
+        return ((TSearchWithdrawDemandInfoByUserIDRes) result.getResCommon()).getWithdrawDemandInfoList();
+    }
+
+    @Override
+    protected boolean isFinalPage(BaseResult result) {
+        return ((TSearchWithdrawDemandInfoByUserIDRes) result.getResCommon()).getIsFinal() == 1;
+    }
+
+    @Override
+    protected int rowLayout() {
+        return R.layout.view_withdraw_list_item;
+    }
+
+    @Override
+    protected ViewBinder newHolder(View row) {
+        return new DemandHolder(row);
+    }
+
+    @Override
+    protected void onItemClicked(WithdrawDemandInfo item) {
         Activity activity = getActivity();
-        if (item instanceof WithdrawDemandInfo && activity instanceof MyWalletActivity) {
+        if (activity instanceof MyWalletActivity) {
             MyWalletActivity wallet = (MyWalletActivity) activity;
             wallet.getFeedbackDetailFragment().setInfo(item);
             wallet.updateFragmentByType(MyWalletActivity.Type.WITHDRAW_FEEDBACK);
@@ -125,29 +74,8 @@ public class WalletWithdrawListFragment extends BaseFragment implements AbsListV
     }
 
     @Override
-    protected void onResponse(int code, int requestId, BaseResult result) {
-        if (code == 210 && requestId == mRequestId) {
-            mRequestId = -1;
-            WaitingUtil.dismiss(this);
-            TSearchWithdrawDemandInfoByUserIDRes res = (TSearchWithdrawDemandInfoByUserIDRes) result
-                    .getResCommon();
-            if (res.getWithdrawDemandInfoList() != null) {
-                mDemands.addAll(res.getWithdrawDemandInfoList());
-            }
-            mFinal = res.getIsFinal() == 1;
-            mPage++;
-            updateViews();
-        }
-    }
-
-    @Override
-    protected void onError(int code, int requestId, int errorCode, String errorMessage) {
-        if (code == 210 && requestId == mRequestId) {
-            // The same page is asked for again on the next scroll to the end.
-            mRequestId = -1;
-            WaitingUtil.dismiss(this);
-            MToast.display("获取提现记录失败");
-        }
+    protected String errorText() {
+        return "获取提现记录失败";
     }
 
     class DemandHolder extends ViewBinder {
@@ -164,44 +92,10 @@ public class WalletWithdrawListFragment extends BaseFragment implements AbsListV
 
         @Override
         public void update(Object data) {
-            if (!(data instanceof WithdrawDemandInfo)) {
-                return;
-            }
             WithdrawDemandInfo info = (WithdrawDemandInfo) data;
             amount.setText("¥" + info.getDemandAmount());
             time.setText(info.getCreateDate());
             status.setText(WithdrawStatus.getString(info.getDemandStatus()));
-        }
-    }
-
-    class DemandAdapter extends BaseAdapter {
-
-        @Override
-        public int getCount() {
-            return mDemands.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return mDemands.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            DemandHolder holder;
-            if (convertView == null) {
-                convertView = mLayoutInflater.inflate(R.layout.view_withdraw_list_item, null);
-                holder = new DemandHolder(convertView);
-            } else {
-                holder = (DemandHolder) convertView.getTag();
-            }
-            holder.update(getItem(position));
-            return convertView;
         }
     }
 }
