@@ -9,6 +9,7 @@ import com.mivenia.http.utils.NetUtil;
 import com.solteza.student.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -31,6 +32,12 @@ public abstract class AppTestBase {
 
     protected static StubServer server() {
         return AppHost.server();
+    }
+
+    /** NetUtil reads the server setting once per JVM: set it before anything (a started service) loads it. */
+    @Before
+    public void startServer() {
+        server();
     }
 
     @After
