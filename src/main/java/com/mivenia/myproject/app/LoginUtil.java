@@ -104,6 +104,7 @@ public class LoginUtil
 		{
 			currentUser.info.setCurrent(false);
 			updateUserInfo();
+			currentUser=null;
 		}
 	}
 	public static void logout()

@@ -7,8 +7,10 @@ import android.widget.EditText;
 
 import com.solteza.student.R;
 import com.mivenia.common.ui.base.BaseFragment;
+import com.mivenia.common.utils.AppConfiguration;
 import com.mivenia.common.utils.MToast;
 import com.mivenia.http.response.base.BaseResult;
+import com.mivenia.http.secret.AES;
 import com.mivenia.http.utils.NetUtil;
 import com.mivenia.http.utils.StringUtil;
 import com.mivenia.myproject.app.LoginUtil;
@@ -32,6 +34,10 @@ public class ResetPasswordFragment extends BaseFragment implements OnClickListen
 	 */
 	private String mPhone = null;
 	private String mVerifyCode = null;
+	/**
+	 * The new password sent from MyPageActivity, stored as the login does once the server takes it.
+	 */
+	private String mNewPwd = null;
 
 	public void setVerification(String phone, String verifyCode) {
 		mPhone = phone;
@@ -68,9 +74,13 @@ public class ResetPasswordFragment extends BaseFragment implements OnClickListen
 			NetUtil.getInstance().requestUpdateUserPassword(1, mPhone, "", mVerifyCode, "", pwd,
 					getRequestListener());
 		} else {
+			// Without an SMS code the server wants the current password: the one the login stored.
 			String phone = LoginUtil.CurrentUser().info.getUserPhone();
-			NetUtil.getInstance().requestUpdateUserPassword(2, phone, "", "", "", pwd,
+			String stored = AppConfiguration.getSysConfiguration().getConfig(phone, "");
+			String current = StringUtil.IsValid(stored) ? AES.decrypt(stored) : "";
+			NetUtil.getInstance().requestUpdateUserPassword(2, phone, "", "", current, pwd,
 					getRequestListener());
+			mNewPwd = pwd;
 		}
 	}
 
@@ -82,6 +92,12 @@ public class ResetPasswordFragment extends BaseFragment implements OnClickListen
 			mEdtPwd.setText("");
 			mEdtPwdConfirm.setText("");
 			MToast.display("密码修改成功");
+			if (mNewPwd != null) {
+				// The stored password follows the change, for the next change and the chat login.
+				AppConfiguration.getSysConfiguration().setConfig(
+						LoginUtil.CurrentUser().info.getUserPhone(), AES.encrypt(mNewPwd));
+				mNewPwd = null;
+			}
 			Activity activity = getActivity();
 			if (activity instanceof LoginActivity) {
 				// Back to the login form, with nothing left to go back to.
