@@ -64,6 +64,16 @@ public abstract class AppTestBase {
         return host.settle();
     }
 
+    /** Taps the row at this position of a list, as a finger on that row does. */
+    protected Activity clickRow(android.widget.AdapterView<?> list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (row == null) {
+            row = list.getAdapter().getView(position, null, (android.view.ViewGroup) list);
+        }
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        return host.settle();
+    }
+
     protected void type(int id, String text) {
         ((TextView) view(id)).setText(text);
     }
