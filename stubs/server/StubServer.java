@@ -171,6 +171,27 @@ public final class StubServer {
         }
     }
 
+    /** A comment on a teacher as another student's finished order leaves it (grade 1 to 5). */
+    public void addComment(String teacherID, int grade, String content) {
+        synchronized (store) {
+            if (!store.teachers.containsKey(teacherID)) throw new IllegalArgumentException("no teacher " + teacherID);
+            JsonObject c = new JsonObject();
+            String orderID = store.nextId("OD");
+            c.addProperty("commentID", store.nextId("C"));
+            c.addProperty("orderID", orderID);
+            c.addProperty("teacherID", teacherID);
+            c.addProperty("studentID", "U-other");
+            c.addProperty("userID", "U-other");
+            c.addProperty("productName", "课程");
+            c.addProperty("commentGrade", grade);
+            c.addProperty("commentContent", content);
+            c.addProperty("studentNickname", "学员");
+            c.addProperty("studentHeadImage", "");
+            stamp(c);
+            store.comments.put(orderID, c);
+        }
+    }
+
     /** The user's profile as the app reads it, plus "userBalance"; null when not registered. */
     public JsonObject user(String phone) {
         synchronized (store) {

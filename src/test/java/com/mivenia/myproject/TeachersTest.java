@@ -1,0 +1,214 @@
+package com.mivenia.myproject;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.mivenia.myproject.ui.HomeActivity;
+import com.mivenia.myproject.ui.TeachersActivity;
+import com.mivenia.myproject.ui.fragments.AllCommentsFragment;
+import com.mivenia.myproject.ui.fragments.CourseTimeSelectionFragmentNew;
+import com.mivenia.myproject.ui.fragments.PersonHonoursDetailFragment;
+import com.mivenia.myproject.ui.fragments.PersonInfoFragment;
+import com.mivenia.myproject.ui.fragments.PersonPhotosFragment;
+import com.solteza.student.R;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import host.AppHost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class TeachersTest extends AppTestBase {
+
+    @Test
+    public void homeTabListsRecommendedAndNearestTeachersOpensOneAndRefreshes() {
+        homeInBeijing();
+        ListView list = view(android.R.id.list);
+        List<String> names = column(list, R.id.name);
+        assertEquals(12, names.size());
+        assertEquals(Arrays.asList(null, "王芳"), names.subList(6, 8));
+        assertEquals("[课程] 小学语文 学前拼音 ", text(list, 7, R.id.courses));
+        assertEquals("¥100起", text(list, 7, R.id.price));
+        assertTrue(names.subList(1, 6).contains("赵磊"));
+
+        server().addComment("T0006", 1, "不满意");
+        pullToRefresh(view(R.id.swipe_view));
+        assertFalse(((SwipeRefreshLayout) view(R.id.swipe_view)).isRefreshing());
+        names = column(list, R.id.name);
+        assertEquals(12, names.size());
+        assertFalse(names.subList(1, 6).contains("赵磊"));
+        assertEquals(Arrays.asList(null, "王芳"), names.subList(6, 8));
+
+        String first = names.get(1);
+        assertTrue(clickRow(list, 1) instanceof TeachersActivity);
+        assertEquals(first, ((TextView) view(R.id.tv_me_name)).getText().toString());
+    }
+
+    @Test
+    public void teacherListsFollowTheCourseSortAndDistrictWindowsAndPage() {
+        homeInBeijing();
+        assertTrue(click(R.id.view_before_education) instanceof TeachersActivity);
+        assertEquals(Arrays.asList("王芳", "赵磊"), column(view(android.R.id.list), R.id.name));
+        assertTrue(click(R.id.header_left) instanceof HomeActivity);
+
+        assertTrue(click(R.id.view_1st_education) instanceof TeachersActivity);
+        ListView list = view(android.R.id.list);
+        assertEquals(8, list.getCount());
+        list.setSelection(7);
+        host.settle();
+        assertEquals(9, list.getCount());
+        assertEquals(9, new java.util.HashSet<>(column(list, R.id.name)).size());
+
+        click(R.id.item_01);
+        View window = popup();
+        clickRow((AdapterView<?>) window.findViewById(R.id.left), 3);
+        clickRow((AdapterView<?>) window.findViewById(R.id.right), 1);
+        assertEquals("小学主科数学", ((TextView) view(R.id.item_01)).getText().toString());
+        assertEquals(3, list.getCount());
+
+        click(R.id.item_02);
+        click(popup().findViewById(R.id.item_03));
+        assertEquals(Arrays.asList("郑浩", "刘洋", "赵磊"), column(list, R.id.name));
+        click(R.id.item_02);
+        click(popup().findViewById(R.id.item_04));
+        assertEquals(Arrays.asList("赵磊", "刘洋", "郑浩"), column(list, R.id.name));
+
+        click(R.id.item_03);
+        AdapterView<?> districts = popup().findViewById(R.id.list);
+        assertEquals(4, districts.getCount());
+        clickRow(districts, 2);
+        assertEquals("朝阳区", ((TextView) view(R.id.item_03)).getText().toString());
+        assertEquals(Arrays.asList("刘洋"), column(list, R.id.name));
+    }
+
+    @Test
+    public void recommendedListRowsOpenTheDetail() {
+        homeInBeijing();
+        ListView home = view(android.R.id.list);
+        assertTrue(click(home.getChildAt(0).findViewById(R.id.recommendation_more)) instanceof TeachersActivity);
+        ListView list = view(android.R.id.list);
+        assertEquals(9, list.getCount());
+        String name = column(list, R.id.name).get(2);
+        clickRow(list, 2);
+        assertTrue(((TeachersActivity) top()).currentFragment() instanceof PersonInfoFragment);
+        assertEquals(name, ((TextView) view(R.id.tv_me_name)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1400dp")
+    public void teacherDetailShowsPicturesCommentsByGradeAndTheTimetable() {
+        server().addComment("T0007", 5, "讲得很好");
+        server().addComment("T0007", 3, "还可以");
+        server().addComment("T0007", 1, "不太满意");
+        homeInBeijing();
+        click(R.id.view_1st_education);
+        ListView list = view(android.R.id.list);
+        clickRow(list, column(list, R.id.name).indexOf("孙丽"));
+        TeachersActivity teachers = (TeachersActivity) top();
+        assertEquals("孙丽", ((TextView) view(R.id.tv_me_name)).getText().toString());
+        assertEquals("小学语文。", ((TextView) view(R.id.id_info_self_introduction)).getText().toString());
+        assertTrue(((TextView) view(R.id.tv_me_propertity_03)).getText().toString().contains("33%"));
+        assertEquals("不太满意", ((TextView) view(R.id.lbl_preview_order_description)).getText().toString());
+
+        click(R.id.tv_comment_items_more);
+        assertTrue(teachers.currentFragment() instanceof AllCommentsFragment);
+        ListView comments = view(android.R.id.list);
+        assertEquals(Arrays.asList("不太满意", "还可以", "讲得很好"), column(comments, R.id.lbl_preview_order_description));
+        click(R.id.view_all_comments_tabs_02);
+        assertEquals(Arrays.asList("讲得很好"), column(comments, R.id.lbl_preview_order_description));
+        click(R.id.view_all_comments_tabs_03);
+        assertEquals(Arrays.asList("还可以"), column(comments, R.id.lbl_preview_order_description));
+        click(R.id.view_all_comments_tabs_04);
+        assertEquals(Arrays.asList("不太满意"), column(comments, R.id.lbl_preview_order_description));
+        click(R.id.header_left);
+
+        click(view(R.id.view_mod_info_honour_certification).findViewById(R.id.view_content_mod_honour_detail));
+        assertTrue(teachers.currentFragment() instanceof PersonHonoursDetailFragment);
+        assertEquals("个人荣誉照片", ((TextView) view(R.id.header_title)).getText().toString());
+        AdapterView<?> grid = view(R.id.gv_person_honours_detail);
+        assertEquals(1, grid.getCount());
+        clickRow(grid, 0);
+        assertTrue(teachers.currentFragment() instanceof PersonPhotosFragment);
+        assertEquals(1, ((AdapterView<?>) view(R.id.gl_person_photos)).getCount());
+        click(R.id.header_left);
+        click(R.id.header_left);
+
+        click(view(R.id.view_mod_info_photos_certification).findViewById(R.id.view_content_mod_honour_detail));
+        assertTrue(teachers.currentFragment() instanceof PersonPhotosFragment);
+        assertEquals("生活照片", ((TextView) view(R.id.header_title)).getText().toString());
+        AdapterView<?> gallery = view(R.id.gl_person_photos);
+        assertEquals(2, gallery.getCount());
+        assertEquals(5, ((com.mivenia.http.response.TeacherPictureInfo) gallery.getItemAtPosition(1)).getPictureType());
+        click(R.id.header_left);
+
+        click(R.id.checktime);
+        assertTrue(teachers.currentFragment() instanceof CourseTimeSelectionFragmentNew);
+        click(R.id.next);
+        assertEquals(14, freeHours(view(R.id.lines)));
+    }
+
+    private void homeInBeijing() {
+        newUser(newPhone());
+        type(R.id.filter_edit, "beijing");
+        assertTrue(clickRow(view(android.R.id.list), 0) instanceof HomeActivity);
+    }
+
+    private static View popup() {
+        PopupWindow window = shadowOf(AppHost.app()).getLatestPopupWindow();
+        assertTrue(window.isShowing());
+        return window.getContentView();
+    }
+
+    /** The text of this view in each row, null for rows without it. */
+    private static List<String> column(AdapterView<?> list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            texts.add(text(list, i, id));
+        }
+        return texts;
+    }
+
+    private static String text(AdapterView<?> list, int row, int id) {
+        TextView view = list.getAdapter().getView(row, null, (android.view.ViewGroup) list).findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    /** The timetable cells shown as free. */
+    private static int freeHours(AdapterView<?> grid) {
+        int free = 0;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View cell = grid.getChildAt(i).findViewById(R.id.schedulexx);
+            if (cell != null && cell.getVisibility() == View.VISIBLE) {
+                free++;
+            }
+        }
+        return free;
+    }
+
+    private void pullToRefresh(View swipe) {
+        long t = SystemClock.uptimeMillis();
+        float x = swipe.getWidth() / 2f;
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 30; y <= 600; y += 30) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, 600, 0));
+        host.settle();
+
+    }
+}
