@@ -1,6 +1,7 @@
 package com.mivenia.myproject;
 
-import android.app.Activity;
+import android.content.Context;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
@@ -21,6 +22,8 @@ import com.solteza.student.R;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,10 +38,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class TeachersTest extends AppTestBase {
 
+    private static final String LOCATION_OFF = "您尚未打开定位功能，打开定位后才能查看附近的老师哦~";
+
     @Test
     public void homeTabListsRecommendedAndNearestTeachersOpensOneAndRefreshes() {
         homeInBeijing();
         ListView list = view(android.R.id.list);
+        // label, 5 recommended, label, 5 nearest (王芳 is nearest to the device)
         List<String> names = column(list, R.id.name);
         assertEquals(12, names.size());
         assertEquals(Arrays.asList(null, "王芳"), names.subList(6, 8));
@@ -46,6 +52,7 @@ public class TeachersTest extends AppTestBase {
         assertEquals("¥100起", text(list, 7, R.id.price));
         assertTrue(names.subList(1, 6).contains("赵磊"));
 
+        // A bad comment drops 赵磊's praise rate: a refresh asks for page 1 again and he is gone.
         server().addComment("T0006", 1, "不满意");
         pullToRefresh(view(R.id.swipe_view));
         assertFalse(((SwipeRefreshLayout) view(R.id.swipe_view)).isRefreshing());
@@ -73,6 +80,9 @@ public class TeachersTest extends AppTestBase {
         host.settle();
         assertEquals(9, list.getCount());
         assertEquals(9, new java.util.HashSet<>(column(list, R.id.name)).size());
+        list.setSelection(8);
+        host.settle();
+        assertEquals(9, list.getCount());
 
         click(R.id.item_01);
         View window = popup();
@@ -94,6 +104,30 @@ public class TeachersTest extends AppTestBase {
         clickRow(districts, 2);
         assertEquals("朝阳区", ((TextView) view(R.id.item_03)).getText().toString());
         assertEquals(Arrays.asList("刘洋"), column(list, R.id.name));
+    }
+
+    @Test
+    public void withLocationOffTheHomeTabShowsOnlyRecommendedAndTheListRefusesDistanceSort() {
+        newUser(newPhone());
+        ShadowLocationManager location = shadowOf((LocationManager) AppHost.app().getSystemService(Context.LOCATION_SERVICE));
+        location.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        type(R.id.filter_edit, "beijing");
+        assertTrue(clickRow(view(android.R.id.list), 0) instanceof HomeActivity);
+        assertEquals(LOCATION_OFF, toast());
+        assertEquals(6, ((ListView) view(android.R.id.list)).getCount());
+
+        click(R.id.view_1st_education);
+        ListView list = view(android.R.id.list);
+        click(R.id.item_02);
+        click(popup().findViewById(R.id.item_03));
+        List<String> byPrice = column(list, R.id.name);
+        assertEquals("郑浩", byPrice.get(0));
+        ShadowToast.reset();
+        click(R.id.item_02);
+        click(popup().findViewById(R.id.item_02));
+        assertEquals(LOCATION_OFF, toast());
+        assertEquals(byPrice, column(list, R.id.name));
     }
 
     @Test
