@@ -8,7 +8,6 @@ import android.webkit.WebView;
 import com.baidu.android.pushservice.PushManager;
 import com.easemob.chat.EMChatManager;
 import com.mivenia.common.ui.base.BaseFragmentActivity;
-import com.mivenia.common.utils.AppConfiguration;
 import com.mivenia.http.response.SUserLoginReq;
 import com.mivenia.http.response.base.BaseResult;
 import com.mivenia.http.utils.NetUtil;
@@ -40,12 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountTest extends AppTestBase {
 
     /** A city chosen, so that a login lands on the home screen. */
-    private static void chooseCity() {
-        AppConfiguration config = AppConfiguration.getSysConfiguration();
-        config.setConfig("loc_prov_code", "110000");
-        config.setConfig("loc_city_code", "110100");
-    }
-
     private Object fragment() {
         return ((BaseFragmentActivity) top()).currentFragment();
     }

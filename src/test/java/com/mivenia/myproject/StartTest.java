@@ -1,6 +1,5 @@
 package com.mivenia.myproject;
 
-import com.mivenia.common.utils.AppConfiguration;
 import com.mivenia.myproject.app.LoginUtil;
 import com.mivenia.myproject.ui.HomeActivity;
 import com.mivenia.myproject.ui.LocationSelectionActivity;
@@ -34,9 +33,7 @@ public class StartTest extends AppTestBase {
         assertTrue(new AppHost().start() instanceof LocationSelectionActivity);
         assertEquals(phone, LoginUtil.CurrentUser().info.getUserPhone());
 
-        AppConfiguration config = AppConfiguration.getSysConfiguration();
-        config.setConfig("loc_prov_code", "110000");
-        config.setConfig("loc_city_code", "110100");
+        chooseCity();
         AppHost.newProcess();
         assertTrue(new AppHost().start() instanceof HomeActivity);
 

@@ -194,6 +194,13 @@ public class TeachersTest extends AppTestBase {
         assertTrue(teachers.currentFragment() instanceof CourseTimeSelectionFragmentNew);
         click(R.id.next);
         assertEquals(14, freeHours(view(R.id.lines)));
+
+        // The week that runs from December into January asks for its own dates, in both years.
+        for (int week = 0; week < 53 && !((TextView) view(R.id.title)).getText().toString().matches("12月.*-1月.*"); week++) {
+            click(R.id.next);
+        }
+        assertTrue(((TextView) view(R.id.title)).getText().toString().matches("12月.*-1月.*"));
+        assertEquals(14, freeHours(view(R.id.lines)));
     }
 
     private void homeInBeijing() {

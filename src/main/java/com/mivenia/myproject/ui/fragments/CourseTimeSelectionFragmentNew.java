@@ -191,7 +191,7 @@ public class CourseTimeSelectionFragmentNew extends BaseFragment
         mCalendar.roll(Calendar.DAY_OF_YEAR, true);
         // The week runs from December into January. Going forward, the year is bumped by hand
         // because roll wrapped back to January of the same year. Going back, the start belongs to
-        // the year before.
+        // the year before. The requested interval takes the corrected years.
         if (mStart.month == 12 && mEnd.month == 1) {
             if (forward) {
                 mEnd.year = mStart.year + 1;
@@ -211,6 +211,8 @@ public class CourseTimeSelectionFragmentNew extends BaseFragment
                 }
             }
         }
+        mHeadDate = mStart.year + mHeadDate.substring(4);
+        mTailDate = mEnd.year + mTailDate.substring(4);
         MLog.Info(MLog.MIdentification.DEBUG, "vvv", "day of week: ", mStart.weekday, " --- ",
                 mStart.year, "年", mStart.month, "月", mStart.day, "日");
         MLog.Info(MLog.MIdentification.DEBUG, "vvv", "day of week: ", mEnd.weekday, " --- ",
