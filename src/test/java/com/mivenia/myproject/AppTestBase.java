@@ -2,6 +2,7 @@ package com.mivenia.myproject;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.mivenia.http.response.base.BaseResult;
@@ -103,5 +104,21 @@ public abstract class AppTestBase {
         server();
         register(phone, "secret1");
         return logIn(phone, "secret1");
+    }
+
+    /** Clicks the row of a list (or grid) at a position, as a tap on it does. */
+    protected Activity clickRow(int listId, int position) {
+        AdapterView<?> list = view(listId);
+        View row = list.getAdapter().getView(position, null, list);
+        list.performItemClick(row, position, list.getAdapter().getItemId(position));
+        return host.settle();
+    }
+
+    /** A new user who has chosen Beijing on the city screen; the app ends on the home screen. */
+    protected Activity homeUser(String phone) {
+        newUser(phone);
+        type(R.id.filter_edit, "北京");
+        host.settle();
+        return clickRow(android.R.id.list, 0);
     }
 }

@@ -1,0 +1,171 @@
+package com.mivenia.myproject;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+
+import com.google.gson.JsonObject;
+import com.mivenia.common.ui.base.BaseFragmentActivity;
+import com.mivenia.http.response.RecommendTeacherInfo;
+import com.mivenia.http.response.base.BaseResult;
+import com.mivenia.http.utils.NetUtil;
+import com.mivenia.myproject.app.LoginUtil;
+import com.mivenia.myproject.ui.HomeActivity;
+import com.mivenia.myproject.ui.TeachersActivity;
+import com.mivenia.myproject.ui.fragments.CourseBuyFragment;
+import com.mivenia.myproject.ui.fragments.OrderDetailFragment;
+import com.mivenia.myproject.ui.fragments.PersonInfoFragment;
+import com.solteza.student.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class CourseBuyTest extends AppTestBase {
+
+    @Test
+    public void buysTwoAdjacentHoursFromTheTeacherDetail() {
+        String phone = newPhone();
+        openTeacher(phone, "T0001");
+        click(R.id.option_02);
+        assertTrue(fragment() instanceof CourseBuyFragment);
+
+        chooseCourse(0);
+        String head = chooseTwoHours();
+        chooseNewAddress(0, "东城区某街1号");
+        click(R.id.cb_mode_row);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        click(R.id.cb_payment_row);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        host.settle();
+        click(R.id.cb_submit);
+
+        assertTrue(fragment() instanceof OrderDetailFragment);
+        List<JsonObject> orders = server().orders(phone);
+        assertEquals(1, orders.size());
+        JsonObject order = orders.get(0);
+        assertEquals("AC0001", order.get("availableCourseID").getAsString());
+        assertEquals(head, order.get("courseHeadDate").getAsString());
+        assertEquals(2, order.get("courseDuration").getAsInt());
+        assertEquals("MODE002", order.get("courseModeID").getAsString());
+        assertEquals("北京市北京市东城区东城区某街1号", order.get("courseAddress").getAsString());
+        assertEquals(2, order.get("paymentType").getAsInt());
+        assertEquals(1, order.get("orderStatus").getAsInt());
+        assertEquals("待支付", this.<android.widget.TextView>view(R.id.tv_order_detail_status).getText().toString());
+        assertTrue(view(R.id.tv_order_detail_confirm).isShown());
+    }
+
+    // ---- steps ----
+
+    private android.app.Fragment fragment() {
+        return ((BaseFragmentActivity) top()).currentFragment();
+    }
+
+    /** Gives the user a head image [113] as the my-info page does; buying asks for one. */
+    private void uploadHeadImage() {
+        final boolean[] done = new boolean[1];
+        NetUtil.getInstance().updateUserHead("iVBORw0KGgo=", ".png", new NetUtil.IRequestListener() {
+            @Override
+            public void onRequestSuccess(BaseResult result) {
+                LoginUtil.CurrentUser().info.setUserHeadImage(
+                        ((com.mivenia.http.response.SUpdateUserInfoByUserHeadImageRes) result.getResCommon())
+                                .getUserHeadImage());
+                LoginUtil.updateUserInfo();
+                done[0] = true;
+            }
+
+            @Override
+            public void onRequestError(int tag, int requestId, int code, String message) {
+                throw new AssertionError("head image: " + code + " " + message);
+            }
+        });
+        host.settle();
+        assertTrue(done[0]);
+    }
+
+    /** A new user at home taps the teacher's row among the recommended teachers. */
+    private void openTeacher(String phone, String teacherID) {
+        assertTrue(homeUser(phone) instanceof HomeActivity);
+        uploadHeadImage();
+        ListView list = view(android.R.id.list);
+        Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof RecommendTeacherInfo && teacherID.equals(((RecommendTeacherInfo) item).getUserID())) {
+                assertTrue(clickRow(android.R.id.list, i) instanceof TeachersActivity);
+                assertTrue(fragment() instanceof PersonInfoFragment);
+                return;
+            }
+        }
+        throw new AssertionError("no row for " + teacherID);
+    }
+
+    private void chooseCourse(int row) {
+        click(R.id.cb_course_row);
+        clickRow(android.R.id.list, row);
+        assertTrue(fragment() instanceof CourseBuyFragment);
+    }
+
+    /**
+     * Opens the time picker from the buy page, goes to next week and picks the first two adjacent
+     * free hours of a day; returns the first one's start as the server writes it.
+     */
+    private String chooseTwoHours() {
+        click(R.id.cb_time_row);
+        assertTrue(view(R.id.header_right).isShown());
+        click(R.id.next);
+        GridView grid = view(R.id.lines);
+        for (int column = 0; column < 7; column++) {
+            for (int row = 0; row < 15; row++) {
+                int position = (row + 1) * 7 + column;
+                if (free(grid, position) && free(grid, position + 7)) {
+                    click(cell(grid, position));
+                    click(cell(grid, position + 7));
+                    java.util.Calendar day = java.util.Calendar.getInstance();
+                    day.add(java.util.Calendar.DAY_OF_YEAR, 7 + column - (day.get(java.util.Calendar.DAY_OF_WEEK) - 1));
+                    String date = new java.text.SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+                    click(R.id.header_right);
+                    assertTrue(fragment() instanceof CourseBuyFragment);
+                    return String.format("%s %02d:00:00", date, row + 6);
+                }
+            }
+        }
+        throw new AssertionError("no two adjacent free hours next week");
+    }
+
+    private View cell(GridView grid, int position) {
+        grid.setSelection(position);
+        host.settle();
+        return grid.getChildAt(position - grid.getFirstVisiblePosition());
+    }
+
+    private boolean free(GridView grid, int position) {
+        return cell(grid, position).findViewById(R.id.schedulexx).getVisibility() == View.VISIBLE;
+    }
+
+    /** Adds an address in the district at that index of Beijing's districts, and picks it. */
+    private void chooseNewAddress(int district, String street) {
+        click(R.id.cb_place_row);
+        click(R.id.add);
+        click(R.id.district_view);
+        PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((NumberPicker) popup.getContentView().findViewById(R.id.options3)).setValue(district);
+        popup.getContentView().findViewById(R.id.btnSubmit).performClick();
+        type(R.id.address, street);
+        click(R.id.header_right);
+        ListView list = view(android.R.id.list);
+        clickRow(android.R.id.list, list.getAdapter().getCount() - 1);
+        click(R.id.header_left);
+        assertTrue(fragment() instanceof CourseBuyFragment);
+    }
+}
