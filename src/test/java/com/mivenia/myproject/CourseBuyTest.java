@@ -65,6 +65,34 @@ public class CourseBuyTest extends AppTestBase {
         assertTrue(view(R.id.tv_order_detail_confirm).isShown());
     }
 
+    @Test
+    public void lookingHidesTheConfirmAndAMissingChoiceIsToldAndNothingSent() {
+        String phone = newPhone();
+        openTeacher(phone, "T0001");
+        click(R.id.checktime);
+        assertFalse(view(R.id.header_right).isShown());
+        assertEquals("查看预约时间", this.<android.widget.TextView>view(R.id.header_title).getText().toString());
+        click(R.id.header_left);
+
+        click(R.id.option_02);
+        click(R.id.cb_submit);
+        assertEquals("请选择课程", toast());
+        chooseCourse(0);
+        click(R.id.cb_submit);
+        assertEquals("请选择上课时间", toast());
+        chooseTwoHours();
+        click(R.id.cb_submit);
+        assertEquals("请选择上课地点", toast());
+
+        addAddress(3, "海淀区某路2号");
+        assertEquals("所选上课区域不在老师服务区", toast());
+        click(R.id.header_left);
+        click(R.id.cb_submit);
+        assertEquals("请选择上课地点", toast());
+        assertTrue(fragment() instanceof CourseBuyFragment);
+        assertTrue(server().orders(phone).isEmpty());
+    }
+
     // ---- steps ----
 
     private android.app.Fragment fragment() {
@@ -155,6 +183,13 @@ public class CourseBuyTest extends AppTestBase {
 
     /** Adds an address in the district at that index of Beijing's districts, and picks it. */
     private void chooseNewAddress(int district, String street) {
+        addAddress(district, street);
+        click(R.id.header_left);
+        assertTrue(fragment() instanceof CourseBuyFragment);
+    }
+
+    /** From the buy page, adds an address on the address page and taps it there. */
+    private void addAddress(int district, String street) {
         click(R.id.cb_place_row);
         click(R.id.add);
         click(R.id.district_view);
@@ -165,7 +200,5 @@ public class CourseBuyTest extends AppTestBase {
         click(R.id.header_right);
         ListView list = view(android.R.id.list);
         clickRow(android.R.id.list, list.getAdapter().getCount() - 1);
-        click(R.id.header_left);
-        assertTrue(fragment() instanceof CourseBuyFragment);
     }
 }
