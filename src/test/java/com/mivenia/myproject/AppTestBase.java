@@ -121,4 +121,52 @@ public abstract class AppTestBase {
         host.settle();
         return clickRow(android.R.id.list, 0);
     }
+
+    /** Sends one of the app's own requests and returns its answer (an error answer fails). */
+    protected BaseResult answer(java.util.function.Function<NetUtil.IRequestListener, Integer> send) {
+        final BaseResult[] answer = new BaseResult[1];
+        send.apply(new NetUtil.IRequestListener() {
+            @Override
+            public void onRequestSuccess(BaseResult result) {
+                answer[0] = result;
+            }
+
+            @Override
+            public void onRequestError(int tag, int requestId, int code, String message) {
+                throw new AssertionError("request " + tag + ": " + code + " " + message);
+            }
+        });
+        host.settle();
+        assertNotNull(answer[0]);
+        return answer[0];
+    }
+
+    /**
+     * An order of the signed-in user for the teacher's first free hour in the coming two weeks
+     * [323], made with the app's own request [306]; returns its id.
+     */
+    protected String createOrder(String teacherID, String courseID, String modeID) {
+        long day = 24 * 3600 * 1000L;
+        String head = new java.text.SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis() + day);
+        String tail = new java.text.SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis() + 14 * day);
+        com.mivenia.http.response.TSearchTeacherScheduleInfoByDateIntervalRes schedule =
+                (com.mivenia.http.response.TSearchTeacherScheduleInfoByDateIntervalRes) answer(l -> NetUtil
+                        .getInstance().requestSearchCalenderList(teacherID, head + " 00:00:00", tail + " 23:59:59", l))
+                        .getResCommon();
+        for (com.mivenia.http.response.TeacherScheduleInfo slot : schedule.getTeacherScheduleInfoList()) {
+            if (slot.getScheduleStatus() == 1) {
+                com.mivenia.http.response.SCreateCourseOrderInfoByOrderIDReq req =
+                        new com.mivenia.http.response.SCreateCourseOrderInfoByOrderIDReq();
+                req.setAvailableCourseID(courseID);
+                req.setIntervalHeadDate(slot.getScheduleNodeDate());
+                req.setIntervalTailDate(slot.getScheduleTailDate());
+                req.setCourseModeID(modeID);
+                req.setCourseAddress("北京市北京市东城区某街1号");
+                req.setPaymentType(1);
+                return ((com.mivenia.http.response.SCreateCourseOrderInfoByOrderIDRes) answer(l -> NetUtil
+                        .getInstance().requestCreateCourseOrder(req, l)).getResCommon()).getOrderID();
+            }
+        }
+        throw new AssertionError("no free hour of " + teacherID);
+    }
 }
