@@ -5,6 +5,10 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.mivenia.http.response.SCreateCourseOrderInfoByOrderIDReq;
+import com.mivenia.http.response.SCreateCourseOrderInfoByOrderIDRes;
+import com.mivenia.http.response.TSearchTeacherScheduleInfoByDateIntervalRes;
+import com.mivenia.http.response.TeacherScheduleInfo;
 import com.mivenia.http.response.base.BaseResult;
 import com.mivenia.http.utils.NetUtil;
 import com.solteza.student.R;
@@ -14,7 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Function;
 
 import host.AppHost;
 import server.StubServer;
@@ -123,7 +129,7 @@ public abstract class AppTestBase {
     }
 
     /** Sends one of the app's own requests and returns its answer (an error answer fails). */
-    protected BaseResult answer(java.util.function.Function<NetUtil.IRequestListener, Integer> send) {
+    protected BaseResult answer(Function<NetUtil.IRequestListener, Integer> send) {
         final BaseResult[] answer = new BaseResult[1];
         send.apply(new NetUtil.IRequestListener() {
             @Override
@@ -147,23 +153,23 @@ public abstract class AppTestBase {
      */
     protected String createOrder(String teacherID, String courseID, String modeID) {
         long day = 24 * 3600 * 1000L;
-        String head = new java.text.SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis() + day);
-        String tail = new java.text.SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis() + 14 * day);
-        com.mivenia.http.response.TSearchTeacherScheduleInfoByDateIntervalRes schedule =
-                (com.mivenia.http.response.TSearchTeacherScheduleInfoByDateIntervalRes) answer(l -> NetUtil
+        String head = new SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis() + day);
+        String tail = new SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis() + 14 * day);
+        TSearchTeacherScheduleInfoByDateIntervalRes schedule =
+                (TSearchTeacherScheduleInfoByDateIntervalRes) answer(l -> NetUtil
                         .getInstance().requestSearchCalenderList(teacherID, head + " 00:00:00", tail + " 23:59:59", l))
                         .getResCommon();
-        for (com.mivenia.http.response.TeacherScheduleInfo slot : schedule.getTeacherScheduleInfoList()) {
+        for (TeacherScheduleInfo slot : schedule.getTeacherScheduleInfoList()) {
             if (slot.getScheduleStatus() == 1) {
-                com.mivenia.http.response.SCreateCourseOrderInfoByOrderIDReq req =
-                        new com.mivenia.http.response.SCreateCourseOrderInfoByOrderIDReq();
+                SCreateCourseOrderInfoByOrderIDReq req =
+                        new SCreateCourseOrderInfoByOrderIDReq();
                 req.setAvailableCourseID(courseID);
                 req.setIntervalHeadDate(slot.getScheduleNodeDate());
                 req.setIntervalTailDate(slot.getScheduleTailDate());
                 req.setCourseModeID(modeID);
                 req.setCourseAddress("北京市北京市东城区某街1号");
                 req.setPaymentType(1);
-                return ((com.mivenia.http.response.SCreateCourseOrderInfoByOrderIDRes) answer(l -> NetUtil
+                return ((SCreateCourseOrderInfoByOrderIDRes) answer(l -> NetUtil
                         .getInstance().requestCreateCourseOrder(req, l)).getResCommon()).getOrderID();
             }
         }

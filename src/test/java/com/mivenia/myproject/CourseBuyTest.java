@@ -1,16 +1,18 @@
 package com.mivenia.myproject;
 
-import android.app.AlertDialog;
+import android.app.Fragment;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.mivenia.common.ui.base.BaseFragmentActivity;
 import com.mivenia.http.response.RecommendTeacherInfo;
+import com.mivenia.http.response.SUpdateUserInfoByUserHeadImageRes;
 import com.mivenia.http.response.base.BaseResult;
 import com.mivenia.http.utils.NetUtil;
 import com.mivenia.myproject.app.LoginUtil;
@@ -24,7 +26,11 @@ import com.solteza.student.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
+
+import host.AppHost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,7 +67,7 @@ public class CourseBuyTest extends AppTestBase {
         assertEquals("北京市北京市东城区东城区某街1号", order.get("courseAddress").getAsString());
         assertEquals(2, order.get("paymentType").getAsInt());
         assertEquals(1, order.get("orderStatus").getAsInt());
-        assertEquals("待支付", this.<android.widget.TextView>view(R.id.tv_order_detail_status).getText().toString());
+        assertEquals("待支付", this.<TextView>view(R.id.tv_order_detail_status).getText().toString());
         assertTrue(view(R.id.tv_order_detail_confirm).isShown());
     }
 
@@ -71,7 +77,7 @@ public class CourseBuyTest extends AppTestBase {
         openTeacher(phone, "T0001");
         click(R.id.checktime);
         assertFalse(view(R.id.header_right).isShown());
-        assertEquals("查看预约时间", this.<android.widget.TextView>view(R.id.header_title).getText().toString());
+        assertEquals("查看预约时间", this.<TextView>view(R.id.header_title).getText().toString());
         click(R.id.header_left);
 
         click(R.id.option_02);
@@ -95,30 +101,16 @@ public class CourseBuyTest extends AppTestBase {
 
     // ---- steps ----
 
-    private android.app.Fragment fragment() {
+    private Fragment fragment() {
         return ((BaseFragmentActivity) top()).currentFragment();
     }
 
     /** Gives the user a head image [113] as the my-info page does; buying asks for one. */
     private void uploadHeadImage() {
-        final boolean[] done = new boolean[1];
-        NetUtil.getInstance().updateUserHead("iVBORw0KGgo=", ".png", new NetUtil.IRequestListener() {
-            @Override
-            public void onRequestSuccess(BaseResult result) {
-                LoginUtil.CurrentUser().info.setUserHeadImage(
-                        ((com.mivenia.http.response.SUpdateUserInfoByUserHeadImageRes) result.getResCommon())
-                                .getUserHeadImage());
-                LoginUtil.updateUserInfo();
-                done[0] = true;
-            }
-
-            @Override
-            public void onRequestError(int tag, int requestId, int code, String message) {
-                throw new AssertionError("head image: " + code + " " + message);
-            }
-        });
-        host.settle();
-        assertTrue(done[0]);
+        BaseResult result = answer(l -> NetUtil.getInstance().updateUserHead("iVBORw0KGgo=", ".png", l));
+        LoginUtil.CurrentUser().info.setUserHeadImage(
+                ((SUpdateUserInfoByUserHeadImageRes) result.getResCommon()).getUserHeadImage());
+        LoginUtil.updateUserInfo();
     }
 
     /** A new user at home taps the teacher's row among the recommended teachers. */
@@ -159,9 +151,9 @@ public class CourseBuyTest extends AppTestBase {
                 if (free(grid, position) && free(grid, position + 7)) {
                     click(cell(grid, position));
                     click(cell(grid, position + 7));
-                    java.util.Calendar day = java.util.Calendar.getInstance();
-                    day.add(java.util.Calendar.DAY_OF_YEAR, 7 + column - (day.get(java.util.Calendar.DAY_OF_WEEK) - 1));
-                    String date = new java.text.SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+                    Calendar day = Calendar.getInstance();
+                    day.add(Calendar.DAY_OF_YEAR, 7 + column - (day.get(Calendar.DAY_OF_WEEK) - 1));
+                    String date = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
                     click(R.id.header_right);
                     assertTrue(fragment() instanceof CourseBuyFragment);
                     return String.format("%s %02d:00:00", date, row + 6);
@@ -193,7 +185,7 @@ public class CourseBuyTest extends AppTestBase {
         click(R.id.cb_place_row);
         click(R.id.add);
         click(R.id.district_view);
-        PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = shadowOf(AppHost.app()).getLatestPopupWindow();
         ((NumberPicker) popup.getContentView().findViewById(R.id.options3)).setValue(district);
         popup.getContentView().findViewById(R.id.btnSubmit).performClick();
         type(R.id.address, street);
