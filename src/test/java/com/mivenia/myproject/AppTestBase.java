@@ -2,8 +2,13 @@ package com.mivenia.myproject;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.mivenia.http.response.SCreateCourseOrderInfoByOrderIDReq;
+import com.mivenia.http.response.SCreateCourseOrderInfoByOrderIDRes;
+import com.mivenia.http.response.TSearchTeacherScheduleInfoByDateIntervalRes;
+import com.mivenia.http.response.TeacherScheduleInfo;
 import com.mivenia.http.response.base.BaseResult;
 import com.mivenia.http.utils.NetUtil;
 import com.solteza.student.R;
@@ -14,7 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Function;
 
 import host.AppHost;
 import server.StubServer;
@@ -72,10 +79,10 @@ public abstract class AppTestBase {
     }
 
     /** Taps the row at this position of a list, as a finger on that row does. */
-    protected Activity clickRow(android.widget.AdapterView<?> list, int position) {
+    protected Activity clickRow(AdapterView<?> list, int position) {
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
         if (row == null) {
-            row = list.getAdapter().getView(position, null, (android.view.ViewGroup) list);
+            row = list.getAdapter().getView(position, null, list);
         }
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         return host.settle();
@@ -129,9 +136,63 @@ public abstract class AppTestBase {
         config.setConfig("loc_city_code", "110100");
     }
 
-    /** A new user with a city chosen: the app ends on the home screen. */
+    protected Activity clickRow(int listId, int position) {
+        return clickRow((AdapterView<?>) view(listId), position);
+    }
+
+    /** A new user who has chosen Beijing on the city screen; the app ends on the home screen. */
     protected Activity homeUser(String phone) {
-        chooseCity();
-        return newUser(phone);
+        newUser(phone);
+        type(R.id.filter_edit, "北京");
+        host.settle();
+        return clickRow(android.R.id.list, 0);
+    }
+
+    /** Sends one of the app's own requests and returns its answer (an error answer fails). */
+    protected BaseResult answer(Function<NetUtil.IRequestListener, Integer> send) {
+        final BaseResult[] answer = new BaseResult[1];
+        send.apply(new NetUtil.IRequestListener() {
+            @Override
+            public void onRequestSuccess(BaseResult result) {
+                answer[0] = result;
+            }
+
+            @Override
+            public void onRequestError(int tag, int requestId, int code, String message) {
+                throw new AssertionError("request " + tag + ": " + code + " " + message);
+            }
+        });
+        host.settle();
+        assertNotNull(answer[0]);
+        return answer[0];
+    }
+
+    /**
+     * An order of the signed-in user for the teacher's first free hour in the coming two weeks
+     * [323], made with the app's own request [306]; returns its id.
+     */
+    protected String createOrder(String teacherID, String courseID, String modeID) {
+        long day = 24 * 3600 * 1000L;
+        String head = new SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis() + day);
+        String tail = new SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis() + 14 * day);
+        TSearchTeacherScheduleInfoByDateIntervalRes schedule =
+                (TSearchTeacherScheduleInfoByDateIntervalRes) answer(l -> NetUtil
+                        .getInstance().requestSearchCalenderList(teacherID, head + " 00:00:00", tail + " 23:59:59", l))
+                        .getResCommon();
+        for (TeacherScheduleInfo slot : schedule.getTeacherScheduleInfoList()) {
+            if (slot.getScheduleStatus() == 1) {
+                SCreateCourseOrderInfoByOrderIDReq req =
+                        new SCreateCourseOrderInfoByOrderIDReq();
+                req.setAvailableCourseID(courseID);
+                req.setIntervalHeadDate(slot.getScheduleNodeDate());
+                req.setIntervalTailDate(slot.getScheduleTailDate());
+                req.setCourseModeID(modeID);
+                req.setCourseAddress("北京市北京市东城区某街1号");
+                req.setPaymentType(1);
+                return ((SCreateCourseOrderInfoByOrderIDRes) answer(l -> NetUtil
+                        .getInstance().requestCreateCourseOrder(req, l)).getResCommon()).getOrderID();
+            }
+        }
+        throw new AssertionError("no free hour of " + teacherID);
     }
 }
