@@ -114,8 +114,17 @@ public class EMChatManager {
         return conversation;
     }
 
+    /**
+     * Removes the conversation and its messages; an EMConversation still held (an open chat page)
+     * is left empty, as the SDK clears it too.
+     */
     public synchronized boolean deleteConversation(String username) {
-        return conversations().remove(username) != null;
+        EMConversation conversation = conversations().remove(username);
+        if (conversation == null) {
+            return false;
+        }
+        conversation.clear();
+        return true;
     }
 
     public synchronized boolean clearConversation(String username) {

@@ -1,6 +1,7 @@
 // Stand-in for the chat UI kit (com.easemob.easeui.ui.EaseChatFragment): the chat with the user
 // named by the "userId" argument, on the in-memory chat. Its view is built in code: an
-// EaseTitleBar (id R.id.title_bar), the conversation's messages, a text box and a send button.
+// EaseTitleBar (id R.id.title_bar), the conversation's messages (message_list), a text box
+// (et_sendmessage) and a send button (btn_send).
 package com.easemob.easeui.ui;
 
 import android.os.Bundle;
@@ -48,6 +49,7 @@ public class EaseChatFragment extends Fragment {
         root.addView(titleBar);
 
         messageListView = new ListView(getActivity());
+        messageListView.setId(R.id.message_list);
         messageListView.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
         root.addView(messageListView, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
@@ -55,8 +57,10 @@ public class EaseChatFragment extends Fragment {
         LinearLayout inputRow = new LinearLayout(getActivity());
         inputRow.setOrientation(LinearLayout.HORIZONTAL);
         inputView = new EditText(getActivity());
+        inputView.setId(R.id.et_sendmessage);
         inputRow.addView(inputView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         sendButton = new Button(getActivity());
+        sendButton.setId(R.id.btn_send);
         sendButton.setText("Send");
         inputRow.addView(sendButton);
         root.addView(inputRow);

@@ -59,6 +59,7 @@ public class EaseConversationListFragment extends Fragment {
         root.addView(header);
 
         conversationListView = new ListView(getActivity());
+        conversationListView.setId(R.id.conversation_list);
         root.addView(conversationListView, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         return root;

@@ -1,5 +1,6 @@
 // Stand-in for the chat UI kit (com.easemob.easeui.widget.EaseTitleBar): a title bar built in
-// code, with the title text and a right-hand image area that takes a click listener.
+// code, with the title text (id title) and a right-hand image area (right_layout) that takes a
+// click listener.
 package com.easemob.easeui.widget;
 
 import android.content.Context;
@@ -10,6 +11,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.solteza.student.R;
 
 public class EaseTitleBar extends LinearLayout {
 
@@ -26,10 +29,12 @@ public class EaseTitleBar extends LinearLayout {
         setPadding(padding, padding, padding, padding);
 
         titleView = new TextView(context);
+        titleView.setId(R.id.title);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 
         rightLayout = new FrameLayout(context);
+        rightLayout.setId(R.id.right_layout);
         rightImage = new ImageView(context);
         rightLayout.addView(rightImage);
         addView(rightLayout, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));

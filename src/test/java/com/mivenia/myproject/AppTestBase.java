@@ -2,10 +2,13 @@ package com.mivenia.myproject;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mivenia.http.response.base.BaseResult;
 import com.mivenia.http.utils.NetUtil;
+import com.mivenia.myproject.ui.widget.lib.SortModel;
 import com.solteza.student.R;
 
 import org.junit.After;
@@ -103,5 +106,28 @@ public abstract class AppTestBase {
         server();
         register(phone, "secret1");
         return logIn(phone, "secret1");
+    }
+
+    /** Taps the list's row at the position (its shown row view when laid out). */
+    protected Activity clickRow(AdapterView<?> list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (row == null) {
+            row = list.getAdapter().getView(position, null, list);
+        }
+        list.performItemClick(row, position, list.getAdapter().getItemId(position));
+        return host.settle();
+    }
+
+    /** A new user who then picks Beijing on the city list; the app ends on the home screen. */
+    protected Activity newUserAtHome(String phone) {
+        newUser(phone);
+        ListView cities = view(android.R.id.list);
+        for (int i = 0; i < cities.getAdapter().getCount(); i++) {
+            Object city = cities.getAdapter().getItem(i);
+            if (city instanceof SortModel && "110100".equals(((SortModel) city).getCode())) {
+                return clickRow(cities, i);
+            }
+        }
+        throw new AssertionError("Beijing is not on the city list");
     }
 }
