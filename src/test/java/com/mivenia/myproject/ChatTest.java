@@ -3,6 +3,7 @@ package com.mivenia.myproject;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -46,7 +47,9 @@ public class ChatTest extends AppTestBase {
         click(R.id.tab_home_message);
         assertEquals(asList(TEACHER_PHONE + " Hello teacher"), rows(R.id.conversation_list));
 
+        // The row opens the chat with the teacher's details that the sent message carries.
         assertTrue(clickRow(view(R.id.conversation_list), 0) instanceof ChatActivity);
+        assertEquals("王芳", ((TextView) view(R.id.title)).getText().toString());
         EMChatManager.getInstance().deliverIncoming(TEACHER_PHONE, "Hello student");
         host.settle();
         assertEquals(asList("Hello teacher", "Hello student"), rows(R.id.message_list));
@@ -61,6 +64,54 @@ public class ChatTest extends AppTestBase {
         // Settings opens a second time.
         assertTrue(click(R.id.right_layout) instanceof ChatActivityOld);
         assertTrue(((ChatActivityOld) top()).currentFragment() instanceof ChatSettingsFragment);
+    }
+
+    @Test
+    public void conversationListFollowsIncomingMessagesAndDeletes() {
+        newUserAtHome(newPhone());
+        click(R.id.tab_home_message);
+        assertEquals(asList(), rows(R.id.conversation_list));
+
+        EMChatManager.getInstance().deliverIncoming(TEACHER_PHONE, "Lesson moved");
+        host.settle();
+        assertEquals(asList(TEACHER_PHONE + " (1) Lesson moved"), rows(R.id.conversation_list));
+
+        ListView list = view(R.id.conversation_list);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getListView().performItemClick(null, 0, 0);
+        host.settle();
+        assertEquals(asList(), rows(R.id.conversation_list));
+    }
+
+    @Test
+    public void oldChatPageSendsAndOpensItsSettingsAgain() {
+        newUserAtHome(newPhone());
+        // No screen starts ChatActivityOld on its chat page (key_type 0); it is started here with
+        // the extras MyChatFragment gives it.
+        Activity home = top();
+        home.startActivity(new Intent(home, ChatActivityOld.class).putExtra(home.getString(R.string.key_type), 0)
+                .putExtra("name", "王芳").putExtra("id", TEACHER).putExtra("head", "").putExtra("phone", TEACHER_PHONE));
+        host.settle();
+        type(R.id.chat_input, "Is Monday fine?");
+        click(R.id.chat_send);
+        assertEquals(asList("我 Is Monday fine?"), rows(R.id.chat_messages));
+
+        click(R.id.header_right);
+        assertTrue(((ChatActivityOld) top()).currentFragment() instanceof ChatSettingsFragment);
+        assertEquals("王芳", ((TextView) view(R.id.chat_settings_name)).getText().toString());
+        click(R.id.chat_settings_clear);
+        confirm(false);
+        host.back();
+        assertEquals(asList("我 Is Monday fine?"), rows(R.id.chat_messages));
+
+        // The same settings page a second time (issue 11), now clearing the records.
+        click(R.id.header_right);
+        assertTrue(((ChatActivityOld) top()).currentFragment() instanceof ChatSettingsFragment);
+        click(R.id.chat_settings_clear);
+        confirm(true);
+        host.back();
+        assertEquals(asList(), rows(R.id.chat_messages));
     }
 
     private Activity openTeacher(String teacherID) {
