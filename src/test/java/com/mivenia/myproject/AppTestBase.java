@@ -6,6 +6,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mivenia.http.response.SCreateCourseOrderInfoByOrderIDReq;
+import com.mivenia.http.response.SCreateCourseOrderInfoByOrderIDRes;
 import com.mivenia.http.response.base.BaseResult;
 import com.mivenia.http.utils.NetUtil;
 import com.mivenia.myproject.ui.widget.lib.SortModel;
@@ -16,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import host.AppHost;
@@ -129,5 +133,40 @@ public abstract class AppTestBase {
             }
         }
         throw new AssertionError("Beijing is not on the city list");
+    }
+
+    /**
+     * An order of the logged-in user through the app's request [306]: Zhang Min's spoken English
+     * course (AC0005) online, at 10:00 on the first weekday from a week on that is still free.
+     */
+    protected String newOrder() {
+        final String[] orderID = new String[1];
+        for (LocalDate day = LocalDate.now().plusDays(7); orderID[0] == null; day = day.plusDays(1)) {
+            if (day.getDayOfWeek() == DayOfWeek.SATURDAY || day.getDayOfWeek() == DayOfWeek.SUNDAY) {
+                continue;
+            }
+            SCreateCourseOrderInfoByOrderIDReq req = new SCreateCourseOrderInfoByOrderIDReq();
+            req.setAvailableCourseID("AC0005");
+            req.setCourseModeID("MODE003");
+            req.setIntervalHeadDate(day + " 10:00:00");
+            req.setIntervalTailDate(day + " 11:00:00");
+            req.setCourseAddress("");
+            req.setPaymentType(1);
+            NetUtil.getInstance().requestCreateCourseOrder(req, new NetUtil.IRequestListener() {
+                @Override
+                public void onRequestSuccess(BaseResult result) {
+                    orderID[0] = ((SCreateCourseOrderInfoByOrderIDRes) result.getResCommon()).getOrderID();
+                }
+
+                @Override
+                public void onRequestError(int tag, int requestId, int code, String message) {
+                    if (code != 1003) {
+                        throw new AssertionError("order: " + code + " " + message);
+                    }
+                }
+            });
+            host.settle();
+        }
+        return orderID[0];
     }
 }

@@ -350,10 +350,9 @@ public class OrderNotificationFragment extends BaseFragment
 
         @Override
         public void update(Object object) {
-            // The row is redrawn only when bound to a different object; a same-object update, as
-            // after marking it read, is skipped unless the instance changed, so onItemClick's
-            // update has no effect on status colour.
-            if (data == null || data != object) {
+            // The row is redrawn on every update, so that onItemClick's update after marking it
+            // read shows the read colour.
+            if (object != null) {
                 data = (MessageInfo) object;
 
                 time.setText("");
