@@ -4,9 +4,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mivenia.http.response.MessageInfo;
 import com.mivenia.myproject.ui.HomeActivity;
 import com.mivenia.myproject.ui.OrderDetailActivity;
 import com.mivenia.myproject.ui.OrderNotificationActivity;
+import com.mivenia.myproject.ui.fragments.OrderNotificationFragment;
 import com.solteza.student.R;
 
 import org.junit.Test;
@@ -54,6 +56,37 @@ public class OrderNotificationTest extends AppTestBase {
         assertEquals(asList(), rows());
         reopen();
         assertEquals(asList(), rows());
+    }
+
+    @Test
+    public void listPagesOnScrollAndRefreshesOnPull() {
+        newUserAtHome(newPhone());
+        String order = newOrder();
+        for (int status = 2; status <= 12; status++) {
+            server().setOrderStatus(order, status);
+        }
+        click(R.id.header_right);
+        // Pages of 10: the next page comes when the list is scrolled to its end.
+        list().setSelection(9);
+        host.settle();
+        list().setSelection(list().getCount() - 1);
+        host.settle();
+        assertEquals(11, list().getAdapter().getCount());
+        assertEquals(text(order, "学生取消已经退款"), message(0));
+        assertEquals(text(order, "待上课"), message(10));
+
+        // A pull reloads from the first page instead of adding to the list.
+        server().setOrderStatus(order, 13);
+        ((OrderNotificationFragment) ((OrderNotificationActivity) top()).currentFragment()).onRefresh();
+        host.settle();
+        assertEquals(text(order, "老师取消已经退款"), message(0));
+        list().setSelection(list().getCount() - 1);
+        host.settle();
+        assertEquals(12, list().getAdapter().getCount());
+    }
+
+    private String message(int position) {
+        return ((MessageInfo) list().getAdapter().getItem(position)).getMessageContent();
     }
 
     private void reopen() {
