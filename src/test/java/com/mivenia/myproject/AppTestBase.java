@@ -169,4 +169,14 @@ public abstract class AppTestBase {
         }
         return orderID[0];
     }
+
+    /** Closes the app's screens and starts it again in a new process, as a later tap on its icon does. */
+    protected Activity restart() {
+        while (top() != null) {
+            top().finish();
+            host.settle();
+        }
+        AppHost.newProcess();
+        return host.start();
+    }
 }

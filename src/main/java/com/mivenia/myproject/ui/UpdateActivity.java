@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -260,7 +261,7 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
                     {
                         final Uri uri = Uri.parse(mDownloadUrl);
                         DownloadManager.Request request = new DownloadManager.Request(uri);                    
-                        request.setDestinationInExternalPublicDir("download", "panada_parent.apk");
+                        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "panada_parent.apk");
                         request.setDescription("\u8f6f\u4ef6\u65b0\u7248\u672c\u66f4\u65b0");
                         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                         request.setMimeType("application/vnd.android.package-archive");
