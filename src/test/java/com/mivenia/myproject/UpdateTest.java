@@ -31,11 +31,15 @@ public class UpdateTest extends AppTestBase {
     private static final String APK = "application/vnd.android.package-archive";
 
     private String url;
+    /** Another app's download, already in the download manager (whose ids start at 1 on a device). */
+    private long otherDownload;
 
     @Before
     public void offerNewerVersion() {
         url = server().baseUrl() + "/download/student-2.apk";
         server().setLatestVersion(1000, url, "Version 2 is out");
+        otherDownload = ((DownloadManager) AppHost.app().getSystemService(Context.DOWNLOAD_SERVICE))
+                .enqueue(new DownloadManager.Request(Uri.parse("http://127.0.0.1/other.bin")));
     }
 
     @After
@@ -50,13 +54,13 @@ public class UpdateTest extends AppTestBase {
         assertEquals("Version 2 is out", text(R.id.message));
 
         click(R.id.download);
-        assertEquals(1, downloads().getRequestCount());
+        assertEquals(2, downloads().getRequestCount());
         long id = downloadId();
         assertEquals(Uri.parse(url), shadowOf(downloads().getRequest(id)).getUri());
         assertFalse(view(R.id.download).isEnabled());
 
         // Another app's download finishing opens nothing.
-        assertNull(complete(id + 1));
+        assertNull(complete(otherDownload));
 
         shadowOf(downloads().getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         Intent install = complete(id);
@@ -66,6 +70,40 @@ public class UpdateTest extends AppTestBase {
         host.settle();
         assertEquals("安装", text(R.id.download));
         assertTrue(view(R.id.download).isEnabled());
+    }
+
+    @Test
+    public void laterStartShowsTheDownloadState() {
+        newUser(newPhone());
+        restart();
+        click(R.id.download);
+        long id = downloadId();
+        shadowOf(downloads().getRequest(id)).setStatus(DownloadManager.STATUS_RUNNING);
+
+        assertTrue(restart() instanceof UpdateActivity);
+        assertEquals("下载中...", text(R.id.download));
+        assertFalse(view(R.id.download).isEnabled());
+        assertTrue(view(R.id.progress).isShown());
+
+        shadowOf(downloads().getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        restart();
+        assertEquals("安装", text(R.id.download));
+        assertTrue(view(R.id.download).isEnabled());
+    }
+
+    @Test
+    public void updateCanBeSkippedButNotDownloadedOffline() {
+        newUser(newPhone());
+        restart();
+        shadowOf((ConnectivityManager) AppHost.app().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        click(R.id.download);
+        assertEquals("无网络连接", toast());
+        assertEquals(1, downloads().getRequestCount());
+        assertTrue(view(R.id.download).isEnabled());
+
+        // A soft update is skipped with back.
+        assertTrue(host.back() instanceof HomeActivity);
     }
 
     private ShadowDownloadManager downloads() {
