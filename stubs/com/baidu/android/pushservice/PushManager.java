@@ -87,6 +87,19 @@ public class PushManager {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean("working", false);
     }
 
+    /**
+     * Test-facing: the user taps a notification that the push service showed for this app; the
+     * app's receiver gets onNotificationClicked.
+     */
+    public static void clickNotification(Context context, String title, String description, String customContent) {
+        Intent intent = new Intent(ACTION_NOTIFICATION_CLICK);
+        intent.setPackage(context.getPackageName());
+        intent.putExtra(EXTRA_TITLE, title);
+        intent.putExtra(EXTRA_DESCRIPTION, description);
+        intent.putExtra(EXTRA_CUSTOM_CONTENT, customContent);
+        context.sendBroadcast(intent);
+    }
+
     private static Intent receiveIntent(Context context, String method) {
         Intent intent = new Intent(ACTION_RECEIVE);
         intent.setPackage(context.getPackageName());
