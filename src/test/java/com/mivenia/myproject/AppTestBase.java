@@ -170,13 +170,18 @@ public abstract class AppTestBase {
         return orderID[0];
     }
 
-    /** Closes the app's screens and starts it again in a new process, as a later tap on its icon does. */
-    protected Activity restart() {
+    /** Closes the app's screens; its next start is in a new process. */
+    protected void closeApp() {
         while (top() != null) {
             top().finish();
             host.settle();
         }
         AppHost.newProcess();
+    }
+
+    /** Closes the app and starts it again, as a later tap on its icon does. */
+    protected Activity restart() {
+        closeApp();
         return host.start();
     }
 }

@@ -1,12 +1,10 @@
 package com.mivenia.myproject;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.baidu.android.pushservice.PushManager;
@@ -89,15 +87,6 @@ public class PushTest extends AppTestBase {
         network(true);
         connectivityChange();
         assertEquals("Mimi", LoginUtil.CurrentUser().info.getUserNickname());
-    }
-
-    /** Finishes every screen of the app and starts a new process without launching it. */
-    private void closeApp() {
-        while (top() != null) {
-            top().finish();
-            host.settle();
-        }
-        AppHost.newProcess();
     }
 
     /** Taps a push notification; returns the activity the app starts on it. */
