@@ -195,4 +195,19 @@ public abstract class AppTestBase {
         }
         throw new AssertionError("no free hour of " + teacherID);
     }
+
+    /** Closes the app's screens; its next start is in a new process. */
+    protected void closeApp() {
+        while (top() != null) {
+            top().finish();
+            host.settle();
+        }
+        AppHost.newProcess();
+    }
+
+    /** Closes the app and starts it again, as a later tap on its icon does. */
+    protected Activity restart() {
+        closeApp();
+        return host.start();
+    }
 }

@@ -1,0 +1,164 @@
+package com.mivenia.myproject;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.easemob.chat.EMChatManager;
+import com.mivenia.http.response.AvailableTeacherInfo;
+import com.mivenia.http.response.RecommendTeacherInfo;
+import com.mivenia.myproject.ui.ChatActivity;
+import com.mivenia.myproject.ui.ChatActivityOld;
+import com.mivenia.myproject.ui.HomeActivity;
+import com.mivenia.myproject.ui.TeachersActivity;
+import com.mivenia.myproject.ui.fragments.ChatSettingsFragment;
+import com.solteza.student.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class ChatTest extends AppTestBase {
+
+    private static final String TEACHER = "T0001";
+    private static final String TEACHER_PHONE = "13900000001";
+
+    @Test
+    public void chatWithATeacherFromHisDetail() {
+        assertTrue(homeUser(newPhone()) instanceof HomeActivity);
+        assertTrue(openTeacher(TEACHER) instanceof TeachersActivity);
+        assertTrue(click(R.id.option_01) instanceof ChatActivity);
+        send("Hello teacher");
+        assertEquals(asList("Hello teacher"), rows(R.id.message_list));
+
+        host.back();
+        assertTrue(host.back() instanceof HomeActivity);
+        click(R.id.tab_home_message);
+        assertEquals(asList(TEACHER_PHONE + " Hello teacher"), rows(R.id.conversation_list));
+
+        // The row opens the chat with the teacher's details that the sent message carries.
+        assertTrue(clickRow(view(R.id.conversation_list), 0) instanceof ChatActivity);
+        assertEquals("王芳", ((TextView) view(R.id.title)).getText().toString());
+        EMChatManager.getInstance().deliverIncoming(TEACHER_PHONE, "Hello student");
+        host.settle();
+        assertEquals(asList("Hello teacher", "Hello student"), rows(R.id.message_list));
+
+        assertTrue(click(R.id.right_layout) instanceof ChatActivityOld);
+        click(R.id.chat_settings_clear);
+        confirm(true);
+        assertEquals("聊天记录已清空", toast());
+        assertTrue(host.back() instanceof ChatActivity);
+        assertEquals(asList(), rows(R.id.message_list));
+
+        // Settings opens a second time.
+        assertTrue(click(R.id.right_layout) instanceof ChatActivityOld);
+        assertTrue(((ChatActivityOld) top()).currentFragment() instanceof ChatSettingsFragment);
+    }
+
+    @Test
+    public void conversationListFollowsIncomingMessagesAndDeletes() {
+        homeUser(newPhone());
+        click(R.id.tab_home_message);
+        assertEquals(asList(), rows(R.id.conversation_list));
+
+        EMChatManager.getInstance().deliverIncoming(TEACHER_PHONE, "Lesson moved");
+        host.settle();
+        assertEquals(asList(TEACHER_PHONE + " (1) Lesson moved"), rows(R.id.conversation_list));
+
+        ListView list = view(R.id.conversation_list);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getListView().performItemClick(null, 0, 0);
+        host.settle();
+        assertEquals(asList(), rows(R.id.conversation_list));
+    }
+
+    @Test
+    public void oldChatPageSendsAndOpensItsSettingsAgain() {
+        homeUser(newPhone());
+        // No screen starts ChatActivityOld on its chat page (key_type 0); it is started here with
+        // the extras MyChatFragment gives it.
+        Activity home = top();
+        home.startActivity(new Intent(home, ChatActivityOld.class).putExtra(home.getString(R.string.key_type), 0)
+                .putExtra("name", "王芳").putExtra("id", TEACHER).putExtra("head", "").putExtra("phone", TEACHER_PHONE));
+        host.settle();
+        type(R.id.chat_input, "Is Monday fine?");
+        click(R.id.chat_send);
+        assertEquals(asList("我 Is Monday fine?"), rows(R.id.chat_messages));
+
+        click(R.id.header_right);
+        assertTrue(((ChatActivityOld) top()).currentFragment() instanceof ChatSettingsFragment);
+        assertEquals("王芳", ((TextView) view(R.id.chat_settings_name)).getText().toString());
+        click(R.id.chat_settings_clear);
+        confirm(false);
+        host.back();
+        assertEquals(asList("我 Is Monday fine?"), rows(R.id.chat_messages));
+
+        // The same settings page a second time (issue 11), now clearing the records.
+        click(R.id.header_right);
+        assertTrue(((ChatActivityOld) top()).currentFragment() instanceof ChatSettingsFragment);
+        click(R.id.chat_settings_clear);
+        confirm(true);
+        host.back();
+        assertEquals(asList(), rows(R.id.chat_messages));
+    }
+
+    private Activity openTeacher(String teacherID) {
+        ListView list = view(android.R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            String id = item instanceof RecommendTeacherInfo ? ((RecommendTeacherInfo) item).getUserID()
+                    : item instanceof AvailableTeacherInfo ? ((AvailableTeacherInfo) item).getUserID() : null;
+            if (teacherID.equals(id)) {
+                return clickRow(list, i);
+            }
+        }
+        throw new AssertionError("no teacher " + teacherID + " on the home list");
+    }
+
+    private void send(String text) {
+        type(R.id.et_sendmessage, text);
+        click(R.id.btn_send);
+    }
+
+    private void confirm(boolean yes) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(yes ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
+        host.settle();
+    }
+
+    /** The text of each row the list shows, the row's texts joined by a space. */
+    private List<String> rows(int listId) {
+        ListView list = view(listId);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(text(list.getAdapter().getView(i, null, list)).trim());
+        }
+        return rows;
+    }
+
+    private static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder text = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                text.append(' ').append(text(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return text.toString().trim();
+    }
+}
