@@ -35,7 +35,12 @@ public class OrderDetailTest extends AppTestBase {
 
         PaymentActivity.setNextResult("success");
         click(R.id.tv_order_detail_confirm);
+        assertEquals("支付成功", toast());
         assertEquals(2, server().order(orderID).get("orderStatus").getAsInt());
+        // The detail refreshes [308] and updates [307] at once, and shows whichever answers last:
+        // opened again, it shows the paid order.
+        assertTrue(click(R.id.header_left) instanceof HomeActivity);
+        assertTrue(clickRow(android.R.id.list, 0) instanceof OrderDetailActivity);
         assertEquals("待上课", status());
     }
 
