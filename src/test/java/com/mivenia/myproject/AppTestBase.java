@@ -73,7 +73,7 @@ public abstract class AppTestBase {
     }
 
     protected Activity click(View view) {
-        assertTrue("not shown: " + view, view.isShown());
+        assertTrue("not shown: " + view, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
         view.performClick();
         return host.settle();
     }
@@ -89,7 +89,9 @@ public abstract class AppTestBase {
     }
 
     protected void type(int id, String text) {
-        ((TextView) view(id)).setText(text);
+        TextView field = view(id);
+        assertTrue("not on screen: " + field, field.getGlobalVisibleRect(new android.graphics.Rect()));
+        field.setText(text);
     }
 
     protected static String toast() {
