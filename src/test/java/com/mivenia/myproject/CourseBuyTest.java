@@ -47,7 +47,10 @@ public class CourseBuyTest extends AppTestBase {
         assertTrue(fragment() instanceof CourseBuyFragment);
 
         chooseCourse(0);
-        String head = chooseTwoHours();
+        chooseTwoEveningHours();
+        // The picker opened a second time still picks.
+        String head = chooseTwoEveningHours();
+        assertEquals("¥ 240.00", this.<TextView>view(R.id.cb_price).getText().toString());
         chooseNewAddress(0, "东城区某街1号");
         click(R.id.cb_mode_row);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -86,7 +89,7 @@ public class CourseBuyTest extends AppTestBase {
         chooseCourse(0);
         click(R.id.cb_submit);
         assertEquals("请选择上课时间", toast());
-        chooseTwoHours();
+        chooseTwoEveningHours();
         click(R.id.cb_submit);
         assertEquals("请选择上课地点", toast());
 
@@ -137,16 +140,17 @@ public class CourseBuyTest extends AppTestBase {
     }
 
     /**
-     * Opens the time picker from the buy page, goes to next week and picks the first two adjacent
-     * free hours of a day; returns the first one's start as the server writes it.
+     * Opens the time picker from the buy page, goes to next week, scrolls down to the evening and
+     * picks the first two adjacent free hours of a day from 18:00; returns the first one's start as
+     * the server writes it.
      */
-    private String chooseTwoHours() {
+    private String chooseTwoEveningHours() {
         click(R.id.cb_time_row);
         assertTrue(view(R.id.header_right).isShown());
         click(R.id.next);
         GridView grid = view(R.id.lines);
         for (int column = 0; column < 7; column++) {
-            for (int row = 0; row < 15; row++) {
+            for (int row = 12; row < 15; row++) {
                 int position = (row + 1) * 7 + column;
                 if (free(grid, position) && free(grid, position + 7)) {
                     click(cell(grid, position));
@@ -160,17 +164,21 @@ public class CourseBuyTest extends AppTestBase {
                 }
             }
         }
-        throw new AssertionError("no two adjacent free hours next week");
+        throw new AssertionError("no two adjacent free evening hours next week");
     }
 
+    /** Scrolls the week to the cell at that position, as a finger does, and returns it on screen. */
     private View cell(GridView grid, int position) {
-        grid.setSelection(position);
+        View cell = grid.getChildAt(position);
+        ((android.widget.ScrollView) view(R.id.time_view)).scrollTo(0, cell.getTop());
         host.settle();
-        return grid.getChildAt(position - grid.getFirstVisiblePosition());
+        assertTrue(cell.getGlobalVisibleRect(new android.graphics.Rect()));
+        return cell;
     }
 
     private boolean free(GridView grid, int position) {
-        return cell(grid, position).findViewById(R.id.schedulexx).getVisibility() == View.VISIBLE;
+        TextView schedule = cell(grid, position).findViewById(R.id.schedulexx);
+        return schedule.getVisibility() == View.VISIBLE && schedule.length() > 0;
     }
 
     /** Adds an address in the district at that index of Beijing's districts, and picks it. */

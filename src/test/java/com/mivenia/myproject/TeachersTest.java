@@ -21,7 +21,6 @@ import com.mivenia.myproject.ui.fragments.PersonPhotosFragment;
 import com.solteza.student.R;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -144,7 +143,6 @@ public class TeachersTest extends AppTestBase {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h1400dp")
     public void teacherDetailShowsPicturesCommentsByGradeAndTheTimetable() {
         server().addComment("T0007", 5, "讲得很好");
         server().addComment("T0007", 3, "还可以");
@@ -229,12 +227,13 @@ public class TeachersTest extends AppTestBase {
         return view == null ? null : view.getText().toString();
     }
 
-    /** The timetable cells shown as free. */
+    /** The timetable cells of the whole week shown as free. */
     private static int freeHours(AdapterView<?> grid) {
+        assertEquals(7 + 16 * 7, grid.getChildCount());
         int free = 0;
         for (int i = 0; i < grid.getChildCount(); i++) {
-            View cell = grid.getChildAt(i).findViewById(R.id.schedulexx);
-            if (cell != null && cell.getVisibility() == View.VISIBLE) {
+            TextView cell = grid.getChildAt(i).findViewById(R.id.schedulexx);
+            if (cell != null && cell.getVisibility() == View.VISIBLE && cell.length() > 0) {
                 free++;
             }
         }
