@@ -18,6 +18,7 @@ import com.easemob.easeui.controller.EaseUI;
 import com.easemob.easeui.model.EaseNotifier;
 import com.easemob.util.EMLog;
 import com.solteza.student.R;
+import com.mivenia.common.utils.AppConfiguration;
 import com.mivenia.common.utils.MLog;
 import com.mivenia.common.utils.MToast;
 
@@ -126,8 +127,10 @@ public class EaseHelper {
                     switch (event.getEvent()) {
                         case EventNewMessage:
                             // A system notification is raised only when no app activity is in the
-                            // foreground; the list-reload broadcast is sent either way.
-                            if (!easeUI.hasForegroundActivies()) {
+                            // foreground and the sender's chat is not set to no-disturb; the
+                            // list-reload broadcast is sent either way.
+                            if (!easeUI.hasForegroundActivies() && !"1".equals(AppConfiguration
+                                    .getSysConfiguration().getConfig("chat_no_disturb_" + message.getFrom(), "0"))) {
                                 getNotifier().onNewMsg(message);
                             }
 
