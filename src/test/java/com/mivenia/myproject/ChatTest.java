@@ -2,10 +2,14 @@ package com.mivenia.myproject;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,9 +29,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import host.AppHost;
+
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ChatTest extends AppTestBase {
 
@@ -112,6 +119,45 @@ public class ChatTest extends AppTestBase {
         confirm(true);
         host.back();
         assertEquals(asList(), rows(R.id.chat_messages));
+    }
+
+    @Test
+    public void noDisturbMutesOnlyThatTeachersNotifications() {
+        homeUser(newPhone());
+        noDisturb(true);
+        EMChatManager.getInstance().deliverIncoming(TEACHER_PHONE, "Muted");
+        assertEquals(asList(), notifications());
+        EMChatManager.getInstance().deliverIncoming("13900000002", "Hello");
+        assertEquals(asList("13900000002: Hello"), notifications());
+
+        // Switched off again in a later visit; the chat shows one notification, its latest message.
+        host.start();
+        noDisturb(false);
+        EMChatManager.getInstance().deliverIncoming(TEACHER_PHONE, "Back");
+        assertEquals(asList(TEACHER_PHONE + ": Back"), notifications());
+    }
+
+    /** Flips the no-disturb switch on the teacher's chat settings to {@code on}; then closes the app's screens (the chat runs on). */
+    private void noDisturb(boolean on) {
+        openTeacher(TEACHER);
+        click(R.id.option_01);
+        click(R.id.right_layout);
+        click(R.id.chat_settings_no_disturb);
+        assertEquals(on, ((CompoundButton) view(R.id.chat_settings_no_disturb)).isChecked());
+        while (top() != null) {
+            top().finish();
+            host.settle();
+        }
+    }
+
+    /** The texts of the notifications shown. */
+    private static List<String> notifications() {
+        List<String> texts = new ArrayList<>();
+        for (Notification n : shadowOf((NotificationManager) AppHost.app().getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications()) {
+            texts.add(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        }
+        return texts;
     }
 
     private Activity openTeacher(String teacherID) {
