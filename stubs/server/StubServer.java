@@ -3,7 +3,8 @@
  * server on 127.0.0.1 that speaks the app's protocol (POST <base>/<suffix>, AES-encrypted JSON
  * both ways, replies carrying resCode/resMessage/tag) and computes every reply from the seed data
  * (Store) and what earlier requests created or changed. It also serves placeholder images and
- * uploaded head images under <base>/image/<name>.
+ * uploaded head images under <base>/image/<name>, and the latest version's package at the download
+ * url it offers.
  */
 package server;
 
@@ -104,7 +105,6 @@ public final class StubServer {
     private final String base;
     private final Map<String, byte[]> placeholders = new HashMap<>();
     private int latestVersion;
-    private String latestUrl = "";
     private String latestMessage = "";
 
     private StubServer() throws IOException {
@@ -142,12 +142,25 @@ public final class StubServer {
 
     // ---- test-facing calls ----
 
-    /** Device info [101] offers this update to an app whose version code is lower. */
-    public void setLatestVersion(int versionCode, String url, String message) {
+    /** Device info [101] offers this update and its package's url to an app of a lower version code. */
+    public void setLatestVersion(int versionCode, String message) {
         synchronized (store) {
             latestVersion = versionCode;
-            latestUrl = url;
             latestMessage = message;
+        }
+    }
+
+    /** The latest version's package, as served at its download url. */
+    public byte[] latestPackage() {
+        synchronized (store) {
+            return ("student app, version " + latestVersion).getBytes(StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Where the latest version's package is served, under the base url. */
+    private String packagePath() {
+        synchronized (store) {
+            return "download/student-" + latestVersion + ".apk";
         }
     }
 
@@ -283,6 +296,10 @@ public final class StubServer {
             String path = ex.getRequestURI().getPath().substring("/service/".length());
             if (path.startsWith("image/")) {
                 serveImage(ex, path.substring("image/".length()));
+                return;
+            }
+            if (path.equals(packagePath())) {
+                send(ex, 200, "application/vnd.android.package-archive", latestPackage());
                 return;
             }
             Integer tag = TAGS.get(path);
@@ -513,7 +530,7 @@ public final class StubServer {
         boolean offer = appVersion >= 0 && latestVersion > appVersion;
         JsonObject o = new JsonObject();
         o.addProperty("softUpdate", offer ? 1 : 0);
-        o.addProperty("updateSoftAddress", offer ? latestUrl : "");
+        o.addProperty("updateSoftAddress", offer ? base + "/" + packagePath() : "");
         o.addProperty("updateSoftMessage", offer ? latestMessage : "");
         o.addProperty("hardUpdate", 0);
         o.addProperty("hardUpdateMessage", "");

@@ -37,12 +37,12 @@ public class StartTest extends AppTestBase {
         AppHost.newProcess();
         assertTrue(new AppHost().start() instanceof HomeActivity);
 
-        server().setLatestVersion(1000, server().baseUrl() + "/download/student.apk", "A newer version");
+        server().setLatestVersion(1000, "A newer version");
         try {
             AppHost.newProcess();
             assertTrue(new AppHost().start() instanceof UpdateActivity);
         } finally {
-            server().setLatestVersion(0, "", "");
+            server().setLatestVersion(0, "");
         }
     }
 }
