@@ -79,6 +79,10 @@ public class WalletTest extends AppTestBase {
         showing(MyWalletFragment.class);
         assertEquals("60.00", server().user(phone).get("userBalance").getAsString());
         assertEquals("¥60.00", text(R.id.tv_my_wallet_balance));
+        // A second visit to the withdraw page shows what can be withdrawn now.
+        click(R.id.btn_my_wallet_withdraw);
+        assertEquals("60.00", text(R.id.edt_my_wallet_withdraw_available_balance));
+        click(R.id.header_left);
 
         click(R.id.btn_my_wallet_withdraw_account_management);
         showing(WalletWithdrawListFragment.class);
