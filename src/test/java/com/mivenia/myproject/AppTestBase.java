@@ -198,12 +198,17 @@ public abstract class AppTestBase {
         throw new AssertionError("no free hour of " + teacherID);
     }
 
-    /** Closes the app's screens; its next start is in a new process. */
-    protected void closeApp() {
+    /** Closes the app's screens; what the app runs besides them goes on. */
+    protected void closeScreens() {
         while (top() != null) {
             top().finish();
             host.settle();
         }
+    }
+
+    /** Closes the app's screens; its next start is in a new process. */
+    protected void closeApp() {
+        closeScreens();
         AppHost.newProcess();
     }
 

@@ -144,10 +144,7 @@ public class ChatTest extends AppTestBase {
         click(R.id.right_layout);
         click(R.id.chat_settings_no_disturb);
         assertEquals(on, ((CompoundButton) view(R.id.chat_settings_no_disturb)).isChecked());
-        while (top() != null) {
-            top().finish();
-            host.settle();
-        }
+        closeScreens();
     }
 
     /** The texts of the notifications shown. */
