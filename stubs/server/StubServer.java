@@ -766,7 +766,7 @@ public final class StubServer {
         o.addProperty("durationTotal", hours);
         o.addProperty("studentTotal", (long) students.size());
         o.addProperty("praiseRatio", (all == 0 ? 100 : good * 100 / all) + "%");
-        o.addProperty("courseRatio", (paid == 0 ? 100 : kept * 100 / paid) + "%");
+        o.addProperty("courseRatio", (paid == 0 ? 0 : (paid - kept) * 100 / paid) + "%");
         double km = distance(t, req);
         o.addProperty("distanceSize", km < 0 ? "" : String.format(Locale.ROOT, "%.1f", km));
         JsonArray courses = new JsonArray();

@@ -66,7 +66,7 @@ public class SMSSDK {
         if (expected != null && expected.equals(code)) {
             report(EVENT_SUBMIT_VERIFICATION_CODE, RESULT_COMPLETE, null);
         } else {
-            report(EVENT_SUBMIT_VERIFICATION_CODE, RESULT_ERROR, error(468, "Wrong verification code"));
+            report(EVENT_SUBMIT_VERIFICATION_CODE, RESULT_ERROR, error(468, "验证码错误"));
         }
     }
 

@@ -183,14 +183,18 @@ public class EMChatManager {
      * It is appended (unread) to the conversation with {@code from}, the registered event
      * listeners get EventNewMessage, and the new-message broadcast (extras "msgid", "from") is
      * sent as an ordered broadcast within the app once the chat has a context (EaseUI.init).
+     * The message carries {@code attributes}, those that the sending app sets on its messages.
      */
-    public EMMessage deliverIncoming(String from, String text) {
+    public EMMessage deliverIncoming(String from, String text, Map<String, String> attributes) {
         if (getCurrentUser() == null) {
             throw new IllegalStateException("no chat user is logged in");
         }
         EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
         message.setFrom(from);
         message.addBody(new TextMessageBody(text));
+        for (Map.Entry<String, String> attribute : attributes.entrySet()) {
+            message.setAttribute(attribute.getKey(), attribute.getValue());
+        }
         message.status = EMMessage.Status.SUCCESS;
         getConversation(from).addMessage(message);
 

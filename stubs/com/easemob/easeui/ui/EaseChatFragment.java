@@ -61,7 +61,7 @@ public class EaseChatFragment extends Fragment {
         inputRow.addView(inputView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         sendButton = new Button(getActivity());
         sendButton.setId(R.id.btn_send);
-        sendButton.setText("Send");
+        sendButton.setText("发送");
         inputRow.addView(sendButton);
         root.addView(inputRow);
         return root;
@@ -133,12 +133,14 @@ public class EaseChatFragment extends Fragment {
     }
 
     /**
-     * Shows the conversation's messages again and marks them read.
+     * Shows the conversation's messages again and marks them read; the conversation is taken
+     * afresh, as clearing the records drops the one held.
      */
     public void refresh() {
         if (messageAdapter == null) {
             return;
         }
+        conversation = EMChatManager.getInstance().getConversation(toChatUsername);
         messages.clear();
         messages.addAll(conversation.getAllMessages());
         conversation.markAllMessagesAsRead();

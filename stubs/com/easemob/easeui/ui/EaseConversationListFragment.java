@@ -47,7 +47,7 @@ public class EaseConversationListFragment extends Fragment {
                 getResources().getDisplayMetrics());
         header.setPadding(padding, padding, padding, padding);
         TextView title = new TextView(getActivity());
-        title.setText("Messages");
+        title.setText("消息");
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         header.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         TextView count = new TextView(getActivity());

@@ -107,13 +107,13 @@ public class AccountTest extends AppTestBase {
         type(R.id.edt_register_phone, phone);
         type(R.id.edt_register_verify_code, "9999x");
         click(R.id.btn_register_go_next);
-        assertEquals("Wrong verification code", toast());
+        assertEquals("验证码错误", toast());
         assertTrue(fragment() instanceof RegisterFragment);
         assertNull(server().user(phone));
 
         assertTrue(click(R.id.txt_register_service_terms) instanceof ServiceTermsActivity);
         String page = shadowOf((WebView) view(R.id.webview)).getLastLoadData().data;
-        assertTrue(page.contains("Terms of Service"));
+        assertTrue(page.contains("服务条款"));
         assertTrue(click(R.id.header_left) instanceof LoginActivity);
     }
 

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.easemob.chat.EMChatManager;
 import com.mivenia.http.response.AvailableTeacherInfo;
 import com.mivenia.http.response.RecommendTeacherInfo;
+import com.mivenia.http.response.SUserLoginRes;
+import com.mivenia.myproject.app.LoginUtil;
 import com.mivenia.myproject.ui.ChatActivity;
 import com.mivenia.myproject.ui.ChatActivityOld;
 import com.mivenia.myproject.ui.HomeActivity;
@@ -27,7 +29,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import host.AppHost;
 
@@ -57,7 +61,7 @@ public class ChatTest extends AppTestBase {
         // The row opens the chat with the teacher's details that the sent message carries.
         assertTrue(clickRow(view(R.id.conversation_list), 0) instanceof ChatActivity);
         assertEquals("王芳", ((TextView) view(R.id.title)).getText().toString());
-        EMChatManager.getInstance().deliverIncoming(TEACHER_PHONE, "Hello student");
+        EMChatManager.getInstance().deliverIncoming(TEACHER_PHONE, "Hello student", fromTeacher());
         host.settle();
         assertEquals(asList("Hello teacher", "Hello student"), rows(R.id.message_list));
 
@@ -79,7 +83,7 @@ public class ChatTest extends AppTestBase {
         click(R.id.tab_home_message);
         assertEquals(asList(), rows(R.id.conversation_list));
 
-        EMChatManager.getInstance().deliverIncoming(TEACHER_PHONE, "Lesson moved");
+        EMChatManager.getInstance().deliverIncoming(TEACHER_PHONE, "Lesson moved", fromTeacher());
         host.settle();
         assertEquals(asList(TEACHER_PHONE + " (1) Lesson moved"), rows(R.id.conversation_list));
 
@@ -122,18 +126,47 @@ public class ChatTest extends AppTestBase {
     }
 
     @Test
+    public void reopensFromTheListWhenTheTeachersMessageIsLast() {
+        homeUser(newPhone());
+        click(R.id.tab_home_message);
+        EMChatManager.getInstance().deliverIncoming(TEACHER_PHONE, "Lesson moved", fromTeacher());
+        host.settle();
+        assertTrue(clickRow(view(R.id.conversation_list), 0) instanceof ChatActivity);
+        assertEquals("王芳", ((TextView) view(R.id.title)).getText().toString());
+        click(R.id.right_layout);
+        assertEquals("王芳", ((TextView) view(R.id.chat_settings_name)).getText().toString());
+        click(R.id.chat_settings_no_disturb);
+        closeScreens();
+        EMChatManager.getInstance().deliverIncoming(TEACHER_PHONE, "Muted", fromTeacher());
+        assertEquals(asList(), notifications());
+
+        host.start();
+        click(R.id.tab_home_message);
+        clickRow(view(R.id.conversation_list), 0);
+        click(R.id.right_layout);
+        assertTrue(((CompoundButton) view(R.id.chat_settings_no_disturb)).isChecked());
+        click(R.id.chat_settings_clear);
+        confirm(true);
+        host.back();
+        assertEquals(asList(), rows(R.id.message_list));
+        EMChatManager.getInstance().deliverIncoming(TEACHER_PHONE, "Next", fromTeacher());
+        host.settle();
+        assertEquals(asList("Next"), rows(R.id.message_list));
+    }
+
+    @Test
     public void noDisturbMutesOnlyThatTeachersNotifications() {
         homeUser(newPhone());
         noDisturb(true);
-        EMChatManager.getInstance().deliverIncoming(TEACHER_PHONE, "Muted");
+        EMChatManager.getInstance().deliverIncoming(TEACHER_PHONE, "Muted", fromTeacher());
         assertEquals(asList(), notifications());
-        EMChatManager.getInstance().deliverIncoming("13900000002", "Hello");
+        EMChatManager.getInstance().deliverIncoming("13900000002", "Hello", from("T0002", "李强", "13900000002"));
         assertEquals(asList("13900000002: Hello"), notifications());
 
         // Switched off again in a later visit; the chat shows one notification, its latest message.
         host.start();
         noDisturb(false);
-        EMChatManager.getInstance().deliverIncoming(TEACHER_PHONE, "Back");
+        EMChatManager.getInstance().deliverIncoming(TEACHER_PHONE, "Back", fromTeacher());
         assertEquals(asList(TEACHER_PHONE + ": Back"), notifications());
     }
 
@@ -145,6 +178,25 @@ public class ChatTest extends AppTestBase {
         click(R.id.chat_settings_no_disturb);
         assertEquals(on, ((CompoundButton) view(R.id.chat_settings_no_disturb)).isChecked());
         closeScreens();
+    }
+
+    private static Map<String, String> fromTeacher() {
+        return from(TEACHER, "王芳", TEACHER_PHONE);
+    }
+
+    /** The attributes that the teacher's app sets on its messages to the signed-in student. */
+    private static Map<String, String> from(String teacherID, String name, String phone) {
+        SUserLoginRes student = LoginUtil.CurrentUser().info;
+        Map<String, String> attributes = new HashMap<>();
+        attributes.put("teacherID", teacherID);
+        attributes.put("teacherAvatarURL", "");
+        attributes.put("teacherName", name);
+        attributes.put("teacherPhone", phone);
+        attributes.put("studentID", student.getUserID());
+        attributes.put("studentAvatarURL", student.getUserHeadImage());
+        attributes.put("studentName", student.getUserNickname());
+        attributes.put("studentPhone", student.getUserPhone());
+        return attributes;
     }
 
     /** The texts of the notifications shown. */
