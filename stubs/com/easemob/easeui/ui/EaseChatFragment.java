@@ -31,7 +31,6 @@ import java.util.List;
 public class EaseChatFragment extends Fragment {
 
     protected String toChatUsername;
-    protected EMConversation conversation;
     protected EaseTitleBar titleBar;
     protected ListView messageListView;
     protected EditText inputView;
@@ -81,7 +80,6 @@ public class EaseChatFragment extends Fragment {
 
     protected void setUpView() {
         toChatUsername = getArguments().getString("userId");
-        conversation = EMChatManager.getInstance().getConversation(toChatUsername);
         titleBar.setTitle(toChatUsername);
 
         messageAdapter = new ArrayAdapter<EMMessage>(getActivity(), 0, messages) {
@@ -133,14 +131,14 @@ public class EaseChatFragment extends Fragment {
     }
 
     /**
-     * Shows the conversation's messages again and marks them read; the conversation is taken
-     * afresh, as clearing the records drops the one held.
+     * Shows the user's current conversation with toChatUsername (clearing the records replaces
+     * it) and marks its messages read.
      */
     public void refresh() {
         if (messageAdapter == null) {
             return;
         }
-        conversation = EMChatManager.getInstance().getConversation(toChatUsername);
+        EMConversation conversation = EMChatManager.getInstance().getConversation(toChatUsername);
         messages.clear();
         messages.addAll(conversation.getAllMessages());
         conversation.markAllMessagesAsRead();
