@@ -2,7 +2,10 @@ package com.mivenia.myproject;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.baidu.android.pushservice.PushManager;
@@ -25,6 +28,7 @@ import com.solteza.student.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.smssdk.SMSSDK;
 import host.AppHost;
@@ -151,9 +155,18 @@ public class AccountTest extends AppTestBase {
         click(R.id.txt_login_forget_pwd);
         type(R.id.edt_chg_pwd_phone, phone);
         click(R.id.btn_chg_pwd_req_verify_code);
-        type(R.id.edt_chg_pwd_verify_code, SMSSDK.codeFor(phone));
         click(R.id.btn_chg_pwd_go_next);
+        assertEquals("验证码不能为空", toast());
+        type(R.id.edt_chg_pwd_verify_code, SMSSDK.codeFor(phone));
+        // Enter in the code field submits it once: one check, one waiting indicator.
+        View code = view(R.id.edt_chg_pwd_verify_code);
+        code.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        code.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        host.settle();
         assertTrue(fragment() instanceof ResetPasswordFragment);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
 
         type(R.id.edt_reset_pwd_new, "fresh22");
         type(R.id.edt_reset_pwd_confirm, "fresh2");

@@ -258,10 +258,12 @@ public class ChangePasswordFragment extends BaseFragment implements
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		if (v.getId() == R.id.edt_chg_pwd_verify_code
-				&& KeyEvent.KEYCODE_ENTER == keyCode) {
+				&& KeyEvent.KEYCODE_ENTER == keyCode
+				&& event.getAction() == KeyEvent.ACTION_UP) {
 			onGoNext(mBtnGoNext);
 		}
-		// Returning false lets the Enter key go on to its default handling after submitting.
+		// One Enter press submits once, on its key up. Returning false lets the Enter key go on
+		// to its default handling after submitting.
 		return false;
 	}
 
