@@ -14,6 +14,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.mivenia.common.utils.AppConfiguration;
+import com.mivenia.http.utils.NetUtil;
 import com.mivenia.myproject.app.LoginUtil;
 import com.mivenia.myproject.ui.HomeActivity;
 import com.mivenia.myproject.ui.MyPageActivity;
@@ -27,6 +28,7 @@ import com.solteza.student.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -134,6 +136,15 @@ public class MyInfoTest extends AppTestBase {
         assertEquals("北京市北京市东城区东长安街 1 号", rowText(list, 0));
         assertEquals("", AppConfiguration.getSysConfiguration().getConfig("addr_" + userID, ""));
         assertEquals("", LoginUtil.CurrentUser().info.getUserAddress());
+
+        // A delete that the server refuses (the address went elsewhere) leaves the screen usable.
+        String left = server().addresses(phone).get(0).get("addressID").getAsString();
+        answer(l -> NetUtil.getInstance().deleteUserAddress(left, l));
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        host.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     /** The new-address form refuses an empty street and a missing district. */

@@ -235,8 +235,8 @@ public class AddressManagementFragment extends BaseFragment
 
     @Override
     protected void onError(int reqId, int msgId, int errId, String errMsg) {
-        // Only failures of the list request close the indicator here.
-        if ( reqId == 122 ) {
+        // Failures of the list request and of a delete close the indicator here.
+        if ( reqId == 122 || reqId == 120 ) {
             WaitingUtil.dismiss(this);
         }
     }
