@@ -31,6 +31,8 @@ import com.mivenia.myproject.ui.fragments.SettingsMainFragment;
 import com.mivenia.myproject.ui.widget.MButton;
 import com.mivenia.myproject.ui.widget.WaitingUtil;
 
+import java.io.InputStream;
+
 /**
  * Personal information page for students.
  *
@@ -133,7 +135,9 @@ public class MyPageActivity extends BaseFragmentActivity
                             // decodeStream returns null when the stream cannot be decoded. Any
                             // exception thrown while decoding, encoding or sending is printed and
                             // the upload is dropped.
-                            Bitmap bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
+                            InputStream in = cr.openInputStream(uri);
+                            Bitmap bitmap = BitmapFactory.decodeStream(in);
+                            in.close();
                             String imageData = ImageUtil.getBase64FromBitmap(bitmap, Bitmap.CompressFormat.JPEG);
                             // mMyInfoFragment receives the upload response, so this path assumes
                             // the info page was created earlier in this activity.

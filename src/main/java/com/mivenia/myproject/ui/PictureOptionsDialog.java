@@ -49,7 +49,7 @@ public class PictureOptionsDialog extends CourseCancelDialog {
 		// 1000 is the request code this handler matches for the camera capture; other codes leave
 		// the dialog open.
 		if (1000 == requestCode) {
-			if (captureUtil != null) {
+			if (captureUtil != null && resultCode == RESULT_OK) {
 				MLog.Info(MLog.MIdentification.DEBUG, "vvv", ">> picture path: ", captureUtil.getPicturePath());
 				captureUtil.uploadPicture();
 			}

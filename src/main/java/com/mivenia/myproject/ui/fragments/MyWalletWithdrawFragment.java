@@ -190,7 +190,9 @@ public class MyWalletWithdrawFragment extends BaseFragment implements View.OnCli
                             MToast.display("输入的金额不能小于0.01");
                         }
                     }catch (Exception e){
-                        // unparsable values skip the local checks
+                        // an unparsable value fails the local checks
+                        isValid = true;
+                        MToast.display("输入的金额有误");
                     }
                     if(!isValid){
                         if(StringUtil.IsValid(mAccountType) && StringUtil.IsValid(mAccountName)) {

@@ -93,15 +93,18 @@ public class NewAddressFragment extends BaseFragment implements View.OnClickList
 
                         districtColumn.add(dName);
                     }
+                    dCursor.close();
                     mDataCache.put(pName+"-"+cName, cCode);
                     cityColumn.add(cName);
                     zoneColumn.add(districtColumn);
                 }
+                cCursor.close();
                 mDataCache.put(pName, pCode);
                 mProvinces.add(pName);
                 mCities.add(cityColumn);
                 mDistrict.add(zoneColumn);
             }
+            pCursor.close();
         }
     }
 
