@@ -24,6 +24,7 @@ import host.AppHost;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,27 @@ public class UpdateTest extends AppTestBase {
         assertEquals("安装", text(R.id.download));
         click(R.id.download);
         assertArrayEquals(server().latestPackage(), installed());
+
+        // A newer version is downloaded anew, not the finished earlier one installed.
+        server().setLatestVersion(1001, "Version 3 is out");
+        assertTrue(restart() instanceof UpdateActivity);
+        assertEquals("下载", text(R.id.download));
+        click(R.id.download);
+        assertArrayEquals(server().latestPackage(), installed());
+    }
+
+    @Test
+    public void aFailedDownloadIsOfferedAgainNotInstalled() {
+        newUser(newPhone());
+        assertTrue(restart() instanceof UpdateActivity);
+        // A newer version replaces the offered one on the server, whose package is then not served.
+        server().setLatestVersion(1001, "Version 3 is out");
+        shadowOf(AppHost.app()).clearNextStartedActivities();
+        click(R.id.download);
+        assertEquals("下载", text(R.id.download));
+        assertTrue(view(R.id.download).isEnabled());
+        assertNull(shadowOf(AppHost.app()).getNextStartedActivity());
+        assertEquals("下载失败", toast());
     }
 
     @Test

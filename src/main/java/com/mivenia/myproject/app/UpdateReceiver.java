@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 
 public class UpdateReceiver  extends BroadcastReceiver
 {
@@ -22,13 +23,39 @@ public class UpdateReceiver  extends BroadcastReceiver
         {
             long downloadId = sp.getLong("downloadid", -1);
             long downloadId2 = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-            // Both sides default to -1, so an intent with no ID matches when nothing is stored,
-            // and install is then tried with an ID of -1.
+            // A notification click names its downloads in a list of IDs instead.
+            long[] clicked = intent.getLongArrayExtra(DownloadManager.EXTRA_NOTIFICATION_CLICK_DOWNLOAD_IDS);
+            if (clicked != null)
+            {
+                for (long id : clicked)
+                {
+                    if (id == downloadId)
+                    {
+                        downloadId2 = id;
+                    }
+                }
+            }
+            // Both sides default to -1, so an intent with no ID matches when nothing is stored;
+            // no download has that ID, so the status check below stops it.
             if (downloadId == downloadId2)
             {
                 // 下载的是本应用记录的安装包，启动安装
                 try
                 {
+                    // Completion is broadcast for a failed download too; only a successful one
+                    // has a package to install.
+                    DownloadManager.Query query = new DownloadManager.Query();
+                    query.setFilterById(downloadId2);
+                    Cursor cursor = downloadManager.query(query);
+                    int status = (cursor != null && cursor.moveToFirst()) ? cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) : -1;
+                    if (cursor != null)
+                    {
+                        cursor.close();
+                    }
+                    if (status != DownloadManager.STATUS_SUCCESSFUL)
+                    {
+                        return;
+                    }
 
                     Intent install = new Intent(Intent.ACTION_VIEW);
                     install.setDataAndType(downloadManager.getUriForDownloadedFile(downloadId2),

@@ -108,7 +108,9 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
                         query.setFilterById(downloadId);
                         
                         Cursor cursor = mDownloadManager.query(query);
-                        if (cursor != null && cursor.moveToFirst()) 
+                        // A download of another url is an earlier version's package, not this one's.
+                        if (cursor != null && cursor.moveToFirst()
+                                && mDownloadUrl.equals(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_URI)))) 
                         {
                             int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
                             mStatus = cursor.getInt(columnIndex);
@@ -129,6 +131,10 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
                                 btnGo.setEnabled(true);
                             }
                         }        
+                        if (cursor != null)
+                        {
+                            cursor.close();
+                        }
                     }
                 }
             }
@@ -218,9 +224,25 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
                 long downLoadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                 if(completeDownLoadId == downLoadId)
                 { 
+                    // The broadcast comes for a failed download too; its status tells which.
+                    DownloadManager.Query query = new DownloadManager.Query();
+                    query.setFilterById(downLoadId);
+                    Cursor cursor = mDownloadManager.query(query);
+                    mStatus = (cursor != null && cursor.moveToFirst()) ? cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) : -1;
+                    if (cursor != null)
+                    {
+                        cursor.close();
+                    }
                     mBtnGo.setEnabled(true);
-                    mStatus = DownloadManager.STATUS_SUCCESSFUL;
-                    mBtnGo.setText("\u5b89\u88c5");  
+                    if (DownloadManager.STATUS_SUCCESSFUL == mStatus)
+                    {
+                        mBtnGo.setText("\u5b89\u88c5");  
+                    }
+                    else
+                    {
+                        mBtnGo.setText("\u4e0b\u8f7d");
+                        MToast.display("\u4e0b\u8f7d\u5931\u8d25");
+                    }
                     
                     mProgressBar.setVisibility(View.INVISIBLE);
                 }
