@@ -1,15 +1,19 @@
 package com.mivenia.myproject;
 
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mivenia.common.utils.MFileUtil;
+import com.mivenia.http.client.NetManager;
 import com.mivenia.http.response.CourseOrderInfo;
 import com.mivenia.myproject.ui.HomeActivity;
+import com.mivenia.myproject.ui.OrderDetailActivity;
 import com.mivenia.myproject.ui.fragments.HomePaymentFragment;
 import com.solteza.student.R;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -17,9 +21,11 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class OrdersTabTest extends AppTestBase {
 
@@ -43,6 +49,36 @@ public class OrdersTabTest extends AppTestBase {
         click(R.id.view_schedule_tabs_03);
         assertEquals(list(toComment), shownOrders());
         assertEquals("待评价", this.<TextView>view(R.id.tv_course_item_status).getText().toString());
+    }
+
+    @Test
+    public void aTabsLateReplyStaysOffTheTabShownNow() throws InterruptedException {
+        assertTrue(homeUser(newPhone()) instanceof HomeActivity);
+        String toPay = createOrder("T0002", "AC0003", "MODE001");
+        String toAttend = createOrder("T0002", "AC0003", "MODE001");
+        server().setOrderStatus(toAttend, 2);
+        click(R.id.tab_home_payment);
+
+        // The to-pay tab's page is asked for; its reply comes after the user has gone on to the next tab:
+        // the server answers nothing while its store is held, and the request posts its reply only
+        // once its own lock is free (wait lets the server go on).
+        Object store = ReflectionHelpers.getField(server(), "store");
+        synchronized (store) {
+            view(R.id.view_schedule_tabs_01).performClick();
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            Map<?, ?> out = ReflectionHelpers.getField(NetManager.getHttpConnect(), "mRequestQuene");
+            synchronized (out.keySet().iterator().next()) {
+                view(R.id.view_schedule_tabs_02).performClick();
+                for (int i = 0; i < 500 && !list(toAttend).equals(shownOrders()); i++) {
+                    store.wait(10);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+            }
+        }
+        host.settle();
+        assertEquals(list(toAttend), shownOrders());
+        assertTrue(clickRow(view(android.R.id.list), 0) instanceof OrderDetailActivity);
+        assertEquals(toAttend, top().getIntent().getStringExtra("orderid"));
     }
 
     @Test

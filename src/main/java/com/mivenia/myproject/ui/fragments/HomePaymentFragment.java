@@ -349,7 +349,10 @@ public class HomePaymentFragment extends BaseV4Fragment implements
                 cache.adapter = new OrderAdapter();
             }
             cache.adapter.updateData(cache.orderStatus);
-            mListView.setAdapter(cache.adapter);
+            // A tab left while its page was loading keeps its rows to itself.
+            if (cache == getCache()) {
+                mListView.setAdapter(cache.adapter);
+            }
             cache.adapter.notifyDataSetChanged();
 
             // Clearing requestid lets onScroll and initDataCache issue the next page request.
