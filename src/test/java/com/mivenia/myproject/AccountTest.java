@@ -112,7 +112,7 @@ public class AccountTest extends AppTestBase {
         assertNull(server().user(phone));
 
         assertTrue(click(R.id.txt_register_service_terms) instanceof ServiceTermsActivity);
-        String page = shadowOf((WebView) view(R.id.webview)).getLastLoadData().data;
+        String page = shadowOf((WebView) view(R.id.webview)).getLastLoadDataWithBaseURL().data;
         assertTrue(page.contains("服务条款"));
         assertTrue(click(R.id.header_left) instanceof LoginActivity);
     }

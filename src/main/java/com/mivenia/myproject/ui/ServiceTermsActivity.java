@@ -42,10 +42,11 @@ public class ServiceTermsActivity extends BaseActivity implements View.OnClickLi
 		// With an empty or missing asset the WebView stays blank instead of loading nothing.
 		if (StringUtil.IsValid(content)) {
 			WebSettings settings = mWebView.getSettings();
-			// Both the settings and the MIME type name UTF-8 so non-ASCII text in the asset is
-			// decoded correctly.
+			// Both the settings and the encoding name UTF-8 so non-ASCII text in the asset is
+			// decoded correctly; loadDataWithBaseURL takes the page as it is, so a '#' or '%' in it
+			// is not read as url syntax.
 			settings.setDefaultTextEncodingName("UTF-8");
-			mWebView.loadData(content, "text/html; charset=UTF-8", null);
+			mWebView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 		}
 	}
 
