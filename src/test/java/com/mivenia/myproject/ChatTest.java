@@ -7,7 +7,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ListView;
@@ -28,6 +32,7 @@ import com.solteza.student.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -87,9 +92,11 @@ public class ChatTest extends AppTestBase {
         host.settle();
         assertEquals(asList(TEACHER_PHONE + " (1) Lesson moved"), rows(R.id.conversation_list));
 
-        ListView list = view(R.id.conversation_list);
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        // A long press offers the delete, and its release does not open the chat too.
+        pressAndHold(view(R.id.conversation_list), 0);
+        assertTrue(top() instanceof HomeActivity);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
         dialog.getListView().performItemClick(null, 0, 0);
         host.settle();
         assertEquals(asList(), rows(R.id.conversation_list));
@@ -220,6 +227,19 @@ public class ChatTest extends AppTestBase {
             }
         }
         throw new AssertionError("no teacher " + teacherID + " on the home list");
+    }
+
+    /** Puts a finger on the row at this position of a list, holds it past the long-press time and lifts it. */
+    private void pressAndHold(ListView list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        float x = row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(
+                ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        host.settle();
     }
 
     private void send(String text) {

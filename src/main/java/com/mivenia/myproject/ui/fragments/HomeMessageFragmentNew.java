@@ -176,8 +176,8 @@ public class HomeMessageFragmentNew extends EaseConversationListFragment impleme
 
         showDeleteDialog();
 
-        // Returning false leaves the long click unconsumed.
-        return false;
+        // Returning true consumes the long click, so releasing the row does not open the chat too.
+        return true;
     }
 
     private void showDeleteDialog() {
