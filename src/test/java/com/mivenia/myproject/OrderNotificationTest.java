@@ -19,6 +19,7 @@ import java.util.List;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class OrderNotificationTest extends AppTestBase {
@@ -83,6 +84,26 @@ public class OrderNotificationTest extends AppTestBase {
         list().setSelection(list().getCount() - 1);
         host.settle();
         assertEquals(12, list().getAdapter().getCount());
+
+        // Delete all with a page still to come: the page that the emptied list loads brings none
+        // of the deleted back.
+        list().setSelection(0);
+        ((OrderNotificationFragment) ((OrderNotificationActivity) top()).currentFragment()).onRefresh();
+        host.settle();
+        List<String> deleted = messageIDs();
+        assertEquals(10, deleted.size());
+        click(R.id.header_right);
+        for (String id : messageIDs()) {
+            assertFalse(deleted.contains(id));
+        }
+    }
+
+    private List<String> messageIDs() {
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < list().getAdapter().getCount(); i++) {
+            ids.add(((MessageInfo) list().getAdapter().getItem(i)).getMessageID());
+        }
+        return ids;
     }
 
     private String message(int position) {

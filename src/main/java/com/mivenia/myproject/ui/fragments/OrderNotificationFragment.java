@@ -136,13 +136,16 @@ public class OrderNotificationFragment extends BaseFragment
     }
 
     /**
-     * The list is detached before the server calls so the adapter shows no rows at once; each
-     * message is then sent status 3 with no listener, so replies are not handled.
+     * The list is detached before the server calls so the adapter shows no rows at once, and the
+     * accumulated response starts a fresh list, so a later page does not bring the deleted back;
+     * each message is then sent status 3 with no listener, so replies are not handled.
      */
     public void deleteAll() {
         if (mMsgList != null) {
             List<MessageInfo> list = mMsgList;
             mMsgList = null;
+            if (mData != null)
+                mData.setMessageInfoList(new ArrayList<MessageInfo>());
             mOrdersAdapter.notifyDataSetChanged();
 
             if (list != null)
