@@ -1,6 +1,9 @@
 package com.mivenia.myproject;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.mivenia.myproject.ui.ContactUsActivity;
@@ -9,9 +12,11 @@ import com.mivenia.myproject.ui.HomeActivity;
 import com.mivenia.myproject.ui.MyPageActivity;
 import com.mivenia.myproject.ui.WebviewActivity;
 import com.mivenia.myproject.ui.fragments.SettingsMainFragment;
+import com.mivenia.myproject.ui.interfaces.IWaitingInterface;
 import com.solteza.student.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -64,6 +69,32 @@ public class MeTabTest extends AppTestBase {
         click(R.id.tv_settings_clear_cache);
         assertEquals("缓存已清除", toast());
         assertFalse(cached.exists());
+    }
+
+    /** Overlapping requests each start waiting; their stops leave no dialog shown, on each kind of screen. */
+    @Test
+    public void overlappingWaitsLeaveNoDialogShown() {
+        meTab(newPhone());
+        for (Fragment f : ((FragmentActivity) top()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof IWaitingInterface) waitTwice((IWaitingInterface) f);
+        }
+        click(R.id.tv_me_give_us_comment);
+        waitTwice((IWaitingInterface) top());
+        click(R.id.header_left);
+        click(R.id.tv_me_settings);
+        waitTwice((IWaitingInterface) top());
+        waitTwice((IWaitingInterface) ((MyPageActivity) top()).currentFragment());
+    }
+
+    private void waitTwice(IWaitingInterface screen) {
+        screen.startWaiting();
+        screen.startWaiting();
+        screen.stopWaiting();
+        screen.stopWaiting();
+        host.settle();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d.isShowing());
+        }
     }
 
     /** An empty feedback is told and sends nothing; the button still sends afterwards. */

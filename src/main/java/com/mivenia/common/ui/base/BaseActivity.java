@@ -174,10 +174,10 @@ public abstract class BaseActivity extends Activity implements IWaitingInterface
 
     private Dialog dialog=null;
     /**
-     * Each call replaces the tracked dialog, so calling it twice leaves the first dialog showing
-     * with no reference to dismiss it.
+     * Each call first dismisses the dialog shown before, so only one waiting dialog is ever shown.
      */
     public void waiting(final Context context){
+        cancelWaiting();
         dialog=new Dialog(context);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.waiting_dialog);

@@ -139,6 +139,7 @@ public abstract class BaseFragment extends Fragment implements IWaitingInterface
 		if(context==null||context.isFinishing()){
 			return;
 		}
+		cancelWaiting();
 		dialog=new Dialog(context);
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.waiting_dialog);

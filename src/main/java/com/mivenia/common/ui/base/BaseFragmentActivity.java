@@ -318,6 +318,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
 
     private Dialog dialog=null;
     public void waiting(final Context context){
+        cancelWaiting();
         dialog=new Dialog(context);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.waiting_dialog);

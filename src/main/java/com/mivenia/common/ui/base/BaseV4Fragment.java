@@ -151,6 +151,7 @@ public abstract class BaseV4Fragment extends Fragment implements IWaitingInterfa
     public void waiting() {
         Activity context = getActivity();
         if (context != null && !context.isFinishing()) {
+            cancelWaiting();
             dialog = new Dialog(context);
             dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.waiting_dialog);
