@@ -35,10 +35,10 @@ public abstract class BaseV4Fragment extends Fragment implements IWaitingInterfa
         public void onRequestSuccess(BaseResult result) {
             // 标志为103时按登录失败处理
             String str = result.getTag();
-            // A tag of 103 in a successful result is turned into a 1004 error, which is then
-            // passed to onError, not the relogin path.
+            // A tag of 103 in a successful result is turned into a 1004 error, which then takes
+            // the relogin path of onRequestError.
             if(103 == Integer.valueOf(str).intValue()){
-                BaseV4Fragment.this.onError(103, result.getRequestID(), 1004, "登陆失败，重新登录");
+                onRequestError(103, result.getRequestID(), 1004, "登陆失败，重新登录");
             }else {
                 BaseV4Fragment.this.onResponse(Integer.valueOf(str), result.getRequestID(), result);
             }
