@@ -153,11 +153,10 @@ public class AvailableTeacherInfo {
 
     /**
      * The check runs on the joined string userSecondName + userFirstName. In Java a null joins as
-     * the text "null", so two null names become "nullnull" and are judged by StringUtil.IsValid on
-     * that text.
+     * the text "null", so a null second name falls back to the user ID before that join.
      */
     public String getUserSecondName() {
-        if(StringUtil.IsValid(userSecondName + userFirstName))
+        if(userSecondName != null && StringUtil.IsValid(userSecondName + userFirstName))
             return userSecondName;
         else
             return getUserID();

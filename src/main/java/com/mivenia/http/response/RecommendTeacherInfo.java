@@ -194,10 +194,10 @@ public class RecommendTeacherInfo {
 
     /**
      * The check runs on the joined string userSecondName + userFirstName. In Java a null joins as
-     * "null", so two null names give "nullnull" before StringUtil.IsValid sees them.
+     * "null", so a null second name falls back to the user ID before that join.
      */
     public String getUserSecondName() {
-        if(StringUtil.IsValid(userSecondName + userFirstName))
+        if(userSecondName != null && StringUtil.IsValid(userSecondName + userFirstName))
             return userSecondName;
         else
             return getUserID();
