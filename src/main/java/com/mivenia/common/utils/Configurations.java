@@ -33,14 +33,15 @@ public class Configurations {
         mPath = String.format("%s/%s", path, mFileName);
         File file = new File(mPath);
         if (file.exists()) {
-            // An empty or unparsable file makes the JSONObject constructor throw, leaving mObject
-            // null, so every later get/set/save call would throw NullPointerException.
+            // An empty or unparsable file makes the JSONObject constructor throw; the object then
+            // starts empty, as for a new file.
             String content = MFileUtil.getJsonStringFromJsonFile(mPath);
             try {
                 mObject = new JSONObject(content);
             } catch (JSONException e) {
                 // TODO: Have a better solution.
                 e.printStackTrace();
+                mObject = new JSONObject();
             }
         } else {
             try {

@@ -214,9 +214,11 @@ public class AppUtil {
 		else
 			dirpath = ApplicationContext().getCacheDir().getAbsolutePath() + File.separator;
 		File cacheDir = new File(dirpath);
-		// listFiles returns null when the directory does not exist or cannot be read, and the loop
-		// below would then throw.
+		// listFiles returns null when the directory does not exist or cannot be read: then there is
+		// nothing to clear.
 		File[] files = cacheDir.listFiles();
+		if (files == null)
+			return;
 		for (int i = 0; i < files.length; ++i) {
 			File f = files[i];
 			// Only plain files are deleted; subfolders such as "images" and their contents are

@@ -90,7 +90,7 @@ public class ImageUtil {
 
 	    // Decode bitmap with inSampleSize set
 	    options.inJustDecodeBounds = false;
-	    // This returns null when the file cannot be decoded, and the callers would then throw.
+	    // This returns null when the file cannot be decoded; getBase64FromFile then returns "".
 	    return BitmapFactory.decodeFile(filePath, options);
 	}
 	
@@ -105,6 +105,9 @@ public class ImageUtil {
 		}
 
 		Bitmap icon = getSmallBitmap(filePath);
+		if (icon == null) {
+			return "";
+		}
 		int size0 = icon.getWidth() * icon.getHeight();
 		// Example: a width of 3000 on a 1080-pixel screen gives 3000/1080+1 = 3, so the image is
 		// shrunk to a third.
