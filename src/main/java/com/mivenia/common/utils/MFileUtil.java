@@ -35,24 +35,29 @@ public final class MFileUtil {
      * @param newPath String 复制后路径
      */
     public static void copyFile(String oldPath, String newPath) {
-        // Copies only when the source exists; otherwise it silently does nothing. The output
-        // stream is never closed, so the tail of the data may stay unflushed and the file handle
-        // leaks.
+        // Copies only when the source exists; otherwise it silently does nothing. Both streams
+        // are closed, also when the copy fails.
         try {
             int byteSum;
             int byteRead;
             File oldFile = new File(oldPath);
             if (oldFile.exists()) { //文件存在时
                 InputStream inStream = new FileInputStream(oldPath); //读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
-                byte[] buffer = new byte[1444];
-                byteSum = 0;
-                while ((byteRead = inStream.read(buffer)) != -1) {
-                    byteSum += byteRead; //字节数 文件大小
-                    System.out.println(byteSum);
-                    fs.write(buffer, 0, byteRead);
+                FileOutputStream fs = null;
+                try {
+                    fs = new FileOutputStream(newPath);
+                    byte[] buffer = new byte[1444];
+                    byteSum = 0;
+                    while ((byteRead = inStream.read(buffer)) != -1) {
+                        byteSum += byteRead; //字节数 文件大小
+                        System.out.println(byteSum);
+                        fs.write(buffer, 0, byteRead);
+                    }
+                } finally {
+                    inStream.close();
+                    if (fs != null)
+                        fs.close();
                 }
-                inStream.close();
             }
         } catch (Exception e) {
             System.out.println("复制单个文件操作出错");
@@ -63,23 +68,29 @@ public final class MFileUtil {
     }
 
     /**
-     * Open mode 2 is AssetManager.ACCESS_STREAMING. As with copyFile, the output stream is not
-     * closed here.
+     * Open mode 2 is AssetManager.ACCESS_STREAMING. As with copyFile, both streams are closed,
+     * also when the copy fails.
      */
     public static void copyAssetsFile(String filePath, String storePath) {
         try {
             int byteSum;
             int byteRead;
             InputStream inSream = AppUtil.ApplicationContext().getAssets().open(filePath, 2);
-            FileOutputStream fs = new FileOutputStream(storePath);
-            byte[] buffer = new byte[1444];
-            byteSum = 0;
-            while ((byteRead = inSream.read(buffer)) != -1) {
-                byteSum += byteRead; //字节数 文件大小
-                System.out.println(byteSum);
-                fs.write(buffer, 0, byteRead);
+            FileOutputStream fs = null;
+            try {
+                fs = new FileOutputStream(storePath);
+                byte[] buffer = new byte[1444];
+                byteSum = 0;
+                while ((byteRead = inSream.read(buffer)) != -1) {
+                    byteSum += byteRead; //字节数 文件大小
+                    System.out.println(byteSum);
+                    fs.write(buffer, 0, byteRead);
+                }
+            } finally {
+                inSream.close();
+                if (fs != null)
+                    fs.close();
             }
-            inSream.close();
         } catch (Exception e) {
             System.out.println("复制单个文件操作出错");
             e.printStackTrace();
@@ -163,8 +174,6 @@ public final class MFileUtil {
         }
 
         try {
-            // The input stream is never closed, so each call leaves a file handle open until
-            // finalization.
             InputStream mInputStream = new FileInputStream(new File(fileName));
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             DataOutputStream dataOut = new DataOutputStream(outputStream);
@@ -174,6 +183,7 @@ public final class MFileUtil {
             while ((len = mInputStream.read(buffer)) != -1) {
                 dataOut.write(buffer, 0, len);
             }
+            mInputStream.close();
 
             dataOut.flush();
             resultJson = outputStream.toString();
@@ -460,13 +470,13 @@ public final class MFileUtil {
 
         try {
             byte buffer[] = new byte[1024];
-            // Bytes are decoded chunk by chunk, so a multibyte character split across a 1024-byte
-            // boundary gets corrupted; the file is written back as text, not raw bytes.
+            // The bytes are gathered whole and decoded once, so a multibyte character that
+            // crosses a 1024-byte boundary stays whole; the file is written back as text.
             InputStream inputStream = context.getAssets().open(assetFileName);
-            StringBuilder stringBuilder = new StringBuilder();
+            ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             int len;
             while ((len = inputStream.read(buffer)) != -1) {
-                stringBuilder.append(new String(buffer, 0, len));
+                outputStream.write(buffer, 0, len);
             }
 
             inputStream.close();
@@ -478,7 +488,7 @@ public final class MFileUtil {
 
             // The file is truncated before writing. On IOException, ret stays E_COMMON.
             FileWriter fileWriter = new FileWriter(file);
-            fileWriter.write(stringBuilder.toString());
+            fileWriter.write(outputStream.toString());
             fileWriter.close();
             ret = OK;
         } catch (IOException e) {
