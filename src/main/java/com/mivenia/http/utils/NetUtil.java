@@ -281,14 +281,14 @@ public class NetUtil implements INetListener {
 	}
 
 	/**
-	 * Send request to retrieve the account list from server<br> 
+	 * Send request to retrieve the account list from server; cached per user, as the address list<br> 
 	 * @param listener
 	 */
 	public int requestSearchAccountList(IRequestListener listener) {
 		return sendRequest(207, 
 				"pay/sSearchWithdrawAccountInfoByUserID", 
 				new SearchWithdrawAccountListReq(), listener, true,
-				207 + "");
+				207 + LoginUtil.CurrentUser().info.getUserID());
 	}
 
 	public int requestSearchBalanceLog(int pageID, int pageSize, 

@@ -79,7 +79,7 @@ public class WithdrawAccountManagmentFragment extends BaseFragment implements
 			// response. It reflects this insert only if mListData is that response's own list.
 			if(StringUtil.IsValid(xml))
 			{
-				MFileUtil.saveData(xml, "207");
+				MFileUtil.saveData(xml, 207 + LoginUtil.CurrentUser().info.getUserID());
 			}
 			
 		}else{
