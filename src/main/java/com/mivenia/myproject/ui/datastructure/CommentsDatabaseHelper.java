@@ -127,15 +127,16 @@ public class CommentsDatabaseHelper extends SQLiteOpenHelper
         values.put("createDate", comment.getCreateDate());
         values.put("updateDate", comment.getUpdateDate());
         values.put("productName", comment.getProductName());
-        values.put("studentFirstName", comment.getUpdateDate());
-        values.put("studentSecondName", comment.getUpdateDate());
-        values.put("studentHeadImage", comment.getUpdateDate());
+        values.put("studentFirstName", comment.getStudentNickname());
+        values.put("studentSecondName", "");
+        values.put("studentHeadImage", comment.getStudentHeadImage());
 
         if(cursor == null || cursor.getCount() < 1) {
             db.insert(table, null, values);
         } else {
             db.update(table, values, "userid=? and orderID=?", new String[]{userName, comment.getOrderID()});
         }
+        if(cursor != null) cursor.close();
         
         db.setTransactionSuccessful();
         db.endTransaction();
@@ -159,15 +160,16 @@ public class CommentsDatabaseHelper extends SQLiteOpenHelper
                 values.put("createDate", comment.getCreateDate());
                 values.put("updateDate", comment.getUpdateDate());
                 values.put("productName", comment.getProductName());
-                values.put("studentFirstName", comment.getUpdateDate());
-                values.put("studentSecondName", comment.getUpdateDate());
-                values.put("studentHeadImage", comment.getUpdateDate());
+                values.put("studentFirstName", comment.getStudentNickname());
+                values.put("studentSecondName", "");
+                values.put("studentHeadImage", comment.getStudentHeadImage());
 
                 if(cursor == null || cursor.getCount() < 1) {
                     db.insert(table, null, values);
                 } else {
                     db.update(table, values, "userid=? and orderID=?", new String[]{userName, comment.getOrderID()});
                 }
+                if(cursor != null) cursor.close();
             }
             db.setTransactionSuccessful();
             db.endTransaction();

@@ -92,9 +92,10 @@ public class InfoDatabaseHelper extends SQLiteOpenHelper {
 				String p = cursor.getString(cursor.getColumnIndex("prov_name"));
 				String c = cursor.getString(cursor.getColumnIndex("city_name"));
 				String d = cursor.getString(cursor.getColumnIndex("dist_name"));
-				// The cursor is not closed on this path or when there is no match.
+				cursor.close();
 				return p + div + c + div + d;
 			}
+			if (cursor != null) cursor.close();
 			return "";
 		}
 	}
@@ -127,8 +128,11 @@ public class InfoDatabaseHelper extends SQLiteOpenHelper {
 					"prov_name=? and city_name=?", new String[]{provinceName, cityName}, null, null, null);
 			if (cursor != null && cursor.getCount()>0) {
 				cursor.moveToFirst();
-				return cursor.getString(cursor.getColumnIndex("city_code"));
+				String code = cursor.getString(cursor.getColumnIndex("city_code"));
+				cursor.close();
+				return code;
 			}
+			if (cursor != null) cursor.close();
 			return "";
 		}
 	}

@@ -141,13 +141,13 @@ public class PicturesDatabaseHelper extends SQLiteOpenHelper {
 			long i = db.update(table, cv, "userid=? and pictureID=?", new String[]{uid, pictureid});
 			MLog.Info(MIdentification.DEBUG, "lsh", "HAVE updated at ", i, " for ", tp.getPictureUrl());
 		}
+		if (cursor != null) cursor.close();
 		db.setTransactionSuccessful();
 		db.endTransaction();
 	}
 
 	/**
-	 * Batch version of insertPicture inside one transaction. A null or empty list does nothing,
-	 * and the lookup cursors are not closed.
+	 * Batch version of insertPicture inside one transaction. A null or empty list does nothing.
 	 */
 	public void insertPictures(List<TeacherPictureInfo> list) {
 		if (list==null || list.size()<=0)
@@ -176,6 +176,7 @@ public class PicturesDatabaseHelper extends SQLiteOpenHelper {
 				i = db.update(table, cv, "userid=? and pictureID=?", new String[]{uid, pictureid});
 				MLog.Info(MIdentification.DEBUG, "lsh", "HAVE updated at ", i, " for ", tp.getPictureUrl());
 			}
+			if (cursor != null) cursor.close();
 		}
 		db.setTransactionSuccessful();
 		db.endTransaction();

@@ -94,7 +94,7 @@ public class UsersDatabaseHelper extends SQLiteOpenHelper
 	/**
 	 * This method inserts the user or replaces the user's existing row, and by default makes it
 	 * the current one. A null user is ignored. Any failure is only printed, and the transaction is
-	 * then left open, so nothing is committed.
+	 * then rolled back, so nothing is committed.
 	 */
 	public void insert(User user , boolean is_current) {
 		if (user == null) return;
@@ -104,6 +104,7 @@ public class UsersDatabaseHelper extends SQLiteOpenHelper
 			Cursor cur = null;
 			
 			db.beginTransaction();
+			try {
 			
 			// This lookup only decides between update and insert. It runs inside the same
 			// transaction as the writes, so the existence check and the write are applied
@@ -158,14 +159,15 @@ public class UsersDatabaseHelper extends SQLiteOpenHelper
 				long nResult = db.insert(table, null, contentValues);
 				MLog.Info(MLog.MIdentification.DEBUG, "dbhelper", "insert > " , nResult);
 			}
-			// The cursor is closed only on the normal path. If an exception is thrown earlier,
-			// control jumps to the catch and the cursor stays open.
-			if (cur != null) cur.close();
-			
 			// The transaction must be marked successful before endTransaction. Without that call,
 			// endTransaction rolls back the flag reset and the row write.
 			db.setTransactionSuccessful();
-			db.endTransaction();
+			} finally {
+				// The cursor is closed and the transaction ended on every path, also when an
+				// exception is thrown earlier and control then goes on to the catch.
+				if (cur != null) cur.close();
+				db.endTransaction();
+			}
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -194,10 +196,13 @@ public class UsersDatabaseHelper extends SQLiteOpenHelper
 			c.put(AppUtil.GetString(R.string.db_tintro), strIntroduction);
 
 			db.beginTransaction();
-			db.update(table, c, AppUtil.GetString(R.string.db_uid) + "=?", new String[]{strUserId});
-			
-			db.setTransactionSuccessful();
-			db.endTransaction();
+			try {
+				db.update(table, c, AppUtil.GetString(R.string.db_uid) + "=?", new String[]{strUserId});
+				
+				db.setTransactionSuccessful();
+			} finally {
+				db.endTransaction();
+			}
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -236,10 +241,13 @@ public class UsersDatabaseHelper extends SQLiteOpenHelper
 			c.put(AppUtil.GetString(R.string.db_tuniversity), strUniversity);
 			
 			db.beginTransaction();
-			db.update(table, c, AppUtil.GetString(R.string.db_uid) + "=?", new String[]{strUserId});
-			
-			db.setTransactionSuccessful();
-			db.endTransaction();
+			try {
+				db.update(table, c, AppUtil.GetString(R.string.db_uid) + "=?", new String[]{strUserId});
+				
+				db.setTransactionSuccessful();
+			} finally {
+				db.endTransaction();
+			}
 		}catch(Exception e){
 			e.printStackTrace();
 		}
