@@ -161,19 +161,21 @@ public class PersonBasicInfoHolder extends ViewBinder implements View.OnClickLis
                     String district_code = districtCursor.getString(districtCursor.getColumnIndex("dist_code"));
                     String district_name = districtCursor.getString(districtCursor.getColumnIndex("dist_name"));
 
-                    // Names are joined without a separator, e.g. province "A", city "B" and
-                    // district "C" give the key "ABC", which maps to the district code.
-                    mDataCache.put(province_name+city_name+district_name, district_code);
+                    // Names are joined with dashes, e.g. province "A", city "B" and district "C"
+                    // give the key "A-B-C", which maps to the district code.
+                    mDataCache.put(province_name+"-"+city_name+"-"+district_name, district_code);
 
                     districts.add(district_name);
                 }
+                districtCursor.close();
 
-                mDataCache.put(province_name+city_name, city_code);
+                mDataCache.put(province_name+"-"+city_name, city_code);
 
                 // This local list holds the city names of the current province, despite its name.
                 provinces.add(city_name);
                 cities.add(districts);
             }
+            rs.close();
 
             mDataCache.put(province_name, province_code);
 
@@ -183,6 +185,7 @@ public class PersonBasicInfoHolder extends ViewBinder implements View.OnClickLis
             mCities.add(provinces);
             mDistrict.add(cities);
         }
+        cursor.close();
     }
 
     private void initDatas() {
