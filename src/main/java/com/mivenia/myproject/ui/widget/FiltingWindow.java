@@ -168,14 +168,15 @@ public class FiltingWindow extends PopupWindow implements
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.item_male:
-            // Notifies only when the tapped box was unchecked after the click, meaning the sex
-            // actually changed; setSex then restores the radio-like pair.
-            if (!((CheckBox) v).isChecked() && mListener != null)
+            // The box toggles before this runs, so it is checked now only when it was unchecked
+            // before the tap, meaning the sex actually changed; setSex then restores the
+            // radio-like pair.
+            if (((CheckBox) v).isChecked() && mListener != null)
                 mListener.onSexChange(true);
             setSex(true);
             break;
         case R.id.item_female:
-            if (!((CheckBox) v).isChecked() && mListener != null)
+            if (((CheckBox) v).isChecked() && mListener != null)
                 mListener.onSexChange(false);
 
             setSex(false);

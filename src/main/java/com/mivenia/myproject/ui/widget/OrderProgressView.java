@@ -145,11 +145,13 @@ public class OrderProgressView extends View {
 		
 		if (items.length > 1) {
 			// Spreads the steps evenly between the two track ends. For example, width 1080, start
-			// 60 and 4 items give (1080 - 120) / 3 = 320 px.
+			// 60 and 4 items give (1080 - 120) / 3 = 320 px. The start is the one init computes,
+			// taken again in case a single-item update moved it.
+			mLineStartX = mTextStartX + (int)(mPaint.measureText("待支付") / 2f);
 			mInternal = (mScreenWidth - mLineStartX * 2) / (items.length - 1);
 		} else {
-			// This permanently overwrites the start computed in init, so a later multi-item update
-			// spaces steps from the screen centre.
+			// A single step sits at the screen centre; a later multi-item update takes the start
+			// from the first label again.
 			mLineStartX = mScreenWidth / 2;
 			mInternal = 0;
 		}

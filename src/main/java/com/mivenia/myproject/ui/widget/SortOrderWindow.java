@@ -99,17 +99,16 @@ public class SortOrderWindow extends PopupWindow implements View.OnClickListener
 	}
 	
 	/**
-	 * This mapping swaps 2 and 3 compared with getIndex, so getOrder(getIndex(LOW_PRICE)) returns
-	 * HIGH_PRICE.
+	 * The inverse of getIndex, so getOrder(getIndex(LOW_PRICE)) returns LOW_PRICE.
 	 */
 	public SortOrder getOrder(int index) {
 		SortOrder order = SortOrder.COMMON;
 		if (1 == index) {
 			order = SortOrder.DISTANCE;
 		} else if (2 == index) {
-			order = SortOrder.HIGH_PRICE;
-		} else if (3 == index) {
 			order = SortOrder.LOW_PRICE;
+		} else if (3 == index) {
+			order = SortOrder.HIGH_PRICE;
 		}
 		return order;
 	}
