@@ -47,6 +47,16 @@ public class CourseBuyTest extends AppTestBase {
         assertTrue(fragment() instanceof CourseBuyFragment);
 
         chooseCourse(0);
+        // After a pick on Monday 19:00 the other days are blanked; Tuesday's blank 20:00, next to
+        // it, is not picked when tapped (issue 32).
+        click(R.id.cb_time_row);
+        click(R.id.next);
+        GridView grid = view(R.id.lines);
+        assertTrue(free(grid, 14 * 7 + 1));
+        click(cell(grid, 14 * 7 + 1));
+        click(cell(grid, 15 * 7 + 2));
+        assertFalse(free(grid, 15 * 7 + 2));
+        click(R.id.header_left);
         chooseTwoEveningHours();
         // The picker opened a second time still picks.
         String head = chooseTwoEveningHours();

@@ -1,6 +1,7 @@
 package com.mivenia.myproject;
 
 import android.content.Context;
+import android.content.Intent;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -12,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.mivenia.myproject.ui.HomeActivity;
+import com.mivenia.myproject.ui.ServiceTermsActivity;
 import com.mivenia.myproject.ui.TeachersActivity;
 import com.mivenia.myproject.ui.fragments.AllCommentsFragment;
 import com.mivenia.myproject.ui.fragments.CourseTimeSelectionFragmentNew;
@@ -190,6 +192,13 @@ public class TeachersTest extends AppTestBase {
 
         click(R.id.checktime);
         assertTrue(teachers.currentFragment() instanceof CourseTimeSelectionFragmentNew);
+        // Another screen over the timetable (started here as a call or a notification would) and
+        // back: the same week is shown, not the next (issue 32).
+        String shown = ((TextView) view(R.id.title)).getText().toString();
+        teachers.startActivity(new Intent(teachers, ServiceTermsActivity.class));
+        host.settle();
+        assertTrue(host.back() instanceof TeachersActivity);
+        assertEquals(shown, ((TextView) view(R.id.title)).getText().toString());
         click(R.id.next);
         assertEquals(14, freeHours(view(R.id.lines)));
 
@@ -199,6 +208,18 @@ public class TeachersTest extends AppTestBase {
         }
         assertTrue(((TextView) view(R.id.title)).getText().toString().matches("12月.*-1月.*"));
         assertEquals(14, freeHours(view(R.id.lines)));
+
+        // Into January and back again, then the timetable opened afresh: each week keeps its year,
+        // so last week's hours are past, not a year ahead (issue 32).
+        click(R.id.next);
+        click(R.id.previous);
+        assertTrue(((TextView) view(R.id.title)).getText().toString().matches("12月.*-1月.*"));
+        assertEquals(14, freeHours(view(R.id.lines)));
+        click(R.id.next);
+        click(R.id.header_left);
+        click(R.id.checktime);
+        click(R.id.previous);
+        assertEquals(0, freeHours(view(R.id.lines)));
     }
 
     private void homeInBeijing() {

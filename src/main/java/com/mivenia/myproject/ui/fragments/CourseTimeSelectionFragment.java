@@ -108,7 +108,11 @@ public class CourseTimeSelectionFragment extends BaseFragment implements View.On
     @Override
     public void onResume() {
         super.onResume();
-        calculate(true);
+        // Only the first resume after clear() renders a week; returning to the screen later keeps
+        // the week shown instead of moving on to the next.
+        if (mHeadDate == null) {
+            calculate(true);
+        }
     }
 
     /**
@@ -138,12 +142,12 @@ public class CourseTimeSelectionFragment extends BaseFragment implements View.On
 
 
     /**
-     * Rolls back 14 days because calculate() has already moved the calendar to the Sunday after
-     * the shown week; 14 days back is the previous week's Sunday. roll keeps the year fixed, so
-     * crossing a year boundary is handled inside calculate().
+     * Goes back 14 days because calculate() has already moved the calendar to the Sunday after
+     * the shown week; 14 days back is the previous week's Sunday. add, unlike roll, moves into
+     * the year before when it crosses a year boundary.
      */
     private void previousMonth() {
-        mCalendar.roll(Calendar.DAY_OF_YEAR, -14);
+        mCalendar.add(Calendar.DAY_OF_YEAR, -14);
         calculate(false);
     }
 
@@ -156,11 +160,6 @@ public class CourseTimeSelectionFragment extends BaseFragment implements View.On
      * 计算起始截止日期
      */
     public void calculate(boolean forwards) {
-        // Keeps the previous week's start year before mStart is replaced, so the December branch
-        // below can compare against it.
-        int year = -1;
-        if (mStart != null)
-            year = mStart.year;
         CalendarItem start = new CalendarItem();
         // The weekday is the calendar's DAY_OF_WEEK (1 = Sunday), not a day of the month.
         start.weekday = mCalendar.get(Calendar.DAY_OF_WEEK);
@@ -199,31 +198,20 @@ public class CourseTimeSelectionFragment extends BaseFragment implements View.On
         mEnd = end;
 
         //滚动到下周的首天
-        mCalendar.roll(Calendar.DAY_OF_YEAR, true);
+        mCalendar.add(Calendar.DAY_OF_YEAR, 1);
 
-        // A week that starts in December and ends in January has wrapped within one year. Going
-        // forwards, the end year and the calendar are moved up one year; going backwards, the
-        // start is moved down one year instead.
+        // A week that starts in December and ends in January has wrapped within one year. The
+        // calendar came in with the start's right year (clear, previousMonth and the step above
+        // add days, which carries the year), so going either way the end year and the calendar
+        // are moved up one year, and the requested interval takes the corrected years.
         if (mStart.month == 12 && mEnd.month == 1) {
             // 当翻过一年的月份后
-            if (forwards) {
-                // 将年份加一年
-                mEnd.year = mStart.year + 1;
-                mCalendar.set(Calendar.YEAR, mEnd.year);
-            } else {
-                // 往回滚动，将起始年份减一年
-                mStart.year = mStart.year - 1;
-            }
-
-        } else if (mStart.month == 12 && mEnd.month == 12) {
-            //当两个时间年份都进行调整时，同上面的计算
-            if (year >= 0) {
-                if (year != mEnd.year) {
-                    mStart.year = mEnd.year = year;
-                    mCalendar.set(Calendar.YEAR, mEnd.year);
-                }
-            }
+            // 将年份加一年
+            mEnd.year = mStart.year + 1;
+            mCalendar.set(Calendar.YEAR, mEnd.year);
         }
+        mHeadDate = mStart.year + mHeadDate.substring(4);
+        mTailDate = mEnd.year + mTailDate.substring(4);
 
         MLog.Info(MLog.MIdentification.DEBUG, "vvv", "day of week: ", mStart.weekday, " --- ",
                 mStart.year, "年", mStart.month, "月", mStart.day, "日");
@@ -249,8 +237,8 @@ public class CourseTimeSelectionFragment extends BaseFragment implements View.On
         mCalendar = Calendar.getInstance();
         // 获取当前是当前周的第几天
         int today = mCalendar.get(Calendar.DAY_OF_WEEK);
-        // 往回滚动到周日
-        mCalendar.roll(Calendar.DAY_OF_YEAR, -(today - 1));
+        // 往回滚动到周日 (add, unlike roll, moves into the year before in early January)
+        mCalendar.add(Calendar.DAY_OF_YEAR, -(today - 1));
 
         if (mSelectionContainer != null) {
             mSelectionContainer.clear();
@@ -390,6 +378,8 @@ public class CourseTimeSelectionFragment extends BaseFragment implements View.On
                     }
                 }
             } else {
+                // A blanked cell has no time to pick.
+                info = null;
                 schedule.setVisibility(View.INVISIBLE);
                 corner.setVisibility(View.INVISIBLE);
             }
@@ -503,11 +493,11 @@ public class CourseTimeSelectionFragment extends BaseFragment implements View.On
 
                     // The column is worked out from the day of month. A day smaller than the start
                     // day means the week crossed into the next month. For example, with start 29
-                    // and end 4, day 2 gives 7 - (4 - 2) = 5.
+                    // and end 4, day 2 gives 6 - (4 - 2) = 4.
                     if (day >= mStart.day) {
                         column = day - mStart.day;
                     } else {
-                        column = 7 - (mEnd.day - day);
+                        column = 6 - (mEnd.day - day);
                     }
 
                     MLog.Info(MLog.MIdentification.DEBUG,"vvv", "refresh item <row: ", row , ", column: " , column, ">");

@@ -84,9 +84,11 @@ public class CourseTimeSelectionFragmentNew extends BaseFragment
     @Override
     public void onResume() {
         super.onResume();
-        // Each resume renders the week at mCalendar and then moves mCalendar one day past that
-        // week, so returning to the screen moves the view forward.
-        calculate(true);
+        // The first resume after clear() renders the week at mCalendar, which leaves mCalendar one
+        // day past that week; returning to the screen later keeps the week shown.
+        if (null == mHeadDate) {
+            calculate(true);
+        }
     }
 
     private void getData() {
@@ -117,7 +119,7 @@ public class CourseTimeSelectionFragmentNew extends BaseFragment
     private void previousMonth() {
         // calculate() leaves mCalendar one day after the current week's end, so going back 14 days
         // lands on the start of the previous week.
-        mCalendar.roll(Calendar.DAY_OF_YEAR, 0 - 14);
+        mCalendar.add(Calendar.DAY_OF_YEAR, 0 - 14);
         calculate(false);
     }
 
@@ -153,10 +155,6 @@ public class CourseTimeSelectionFragmentNew extends BaseFragment
      * It then requests data and blanks all cells.
      */
     public void calculate(boolean forward) {
-        int lastYear = -1;
-        if (null != mStart) {
-            lastYear = mStart.year;
-        }
         CalendarItem start = new CalendarItem();
         start.weekday = mCalendar.get(Calendar.DAY_OF_WEEK);
         int firstDay = start.day = mCalendar.get(Calendar.DAY_OF_MONTH);
@@ -188,28 +186,14 @@ public class CourseTimeSelectionFragmentNew extends BaseFragment
                 + " 23:59:59";
         mStart = start;
         mEnd = end;
-        mCalendar.roll(Calendar.DAY_OF_YEAR, true);
-        // The week runs from December into January. Going forward, the year is bumped by hand
-        // because roll wrapped back to January of the same year. Going back, the start belongs to
-        // the year before. The requested interval takes the corrected years.
+        mCalendar.add(Calendar.DAY_OF_YEAR, 1);
+        // The week runs from December into January. mCalendar came in with the start's right year
+        // (clear, previousMonth and the step above add days, which carries the year), so going
+        // either way the year is bumped by hand because roll wrapped back to January of the same
+        // year. The requested interval takes the corrected years.
         if (mStart.month == 12 && mEnd.month == 1) {
-            if (forward) {
-                mEnd.year = mStart.year + 1;
-                mCalendar.set(Calendar.YEAR, mEnd.year);
-            } else {
-                mStart.year = mStart.year - 1;
-            }
-        } else if (mStart.month == 12 && mEnd.month == 12) {
-            // lastYear is -1 on the first call, so this correction only applies after a previous
-            // week has been shown.
-            if (lastYear >= 0) {
-                if (lastYear != mEnd.year) {
-                    // 不是同一年
-                    // end year will be the same as start year
-                    mStart.year = mEnd.year = lastYear;
-                    mCalendar.set(Calendar.YEAR, mEnd.year);
-                }
-            }
+            mEnd.year = mStart.year + 1;
+            mCalendar.set(Calendar.YEAR, mEnd.year);
         }
         mHeadDate = mStart.year + mHeadDate.substring(4);
         mTailDate = mEnd.year + mTailDate.substring(4);
@@ -232,9 +216,9 @@ public class CourseTimeSelectionFragmentNew extends BaseFragment
 
         mCalendar = Calendar.getInstance();
         int day = mCalendar.get(Calendar.DAY_OF_WEEK);
-        // Rolls back to the Sunday of the current week: DAY_OF_WEEK 1 is Sunday, so on a Wednesday
-        // (4) it rolls back 3 days.
-        mCalendar.roll(Calendar.DAY_OF_YEAR, 0 - (day - 1));
+        // Goes back to the Sunday of the current week: DAY_OF_WEEK 1 is Sunday, so on a Wednesday
+        // (4) it goes back 3 days. add, unlike roll, moves into the year before in early January.
+        mCalendar.add(Calendar.DAY_OF_YEAR, 0 - (day - 1));
 
         if(mSelectionContainer!=null){
             mSelectionContainer.clear();
@@ -320,7 +304,13 @@ public class CourseTimeSelectionFragmentNew extends BaseFragment
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
 
-            View view = convertView;
+            // A recycled convertView was made for another position, so it is not reused: a cell
+            // takes back the view its holder was made on, and a header its view from initWeeks.
+            View view = null;
+            if (getItemViewType(position) == 1
+                    && null != mScheduleHolder[position / 7 - 1][position % 7]) {
+                view = mScheduleHolder[position / 7 - 1][position % 7].view;
+            }
             if (null == view) {
                 if (getItemViewType(position) == 0) {
                     // The header views are the shared views built in initWeeks, so calculate can
@@ -490,6 +480,7 @@ public class CourseTimeSelectionFragmentNew extends BaseFragment
     }
 
     class ScheduleHolder extends ViewBinder implements View.OnClickListener {
+        final View view;
         final TextView schedule;
         ImageView corner;
         int colorchecked;
@@ -500,6 +491,7 @@ public class CourseTimeSelectionFragmentNew extends BaseFragment
 
         public ScheduleHolder(View view, int row, int column) {
             super(view);
+            this.view = view;
             schedule = (TextView) view.findViewById(R.id.schedulexx);
             corner = (ImageView) view.findViewById(R.id.cornerxx);
             colorchecked = view.getResources().getColor(R.color.common_orange);
@@ -547,6 +539,8 @@ public class CourseTimeSelectionFragmentNew extends BaseFragment
 
                 }
             } else {
+                // A blanked cell has no time to pick.
+                info = null;
                 schedule.setVisibility(View.INVISIBLE);
                 corner.setVisibility(View.INVISIBLE);
             }
