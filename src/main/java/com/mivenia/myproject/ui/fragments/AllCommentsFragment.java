@@ -24,7 +24,8 @@ import java.util.List;
 
 /**
  * Shows a teacher's comments in four tabs by grade range, each paged and cached separately. One
- * request runs at a time across all tabs.
+ * request runs at a time across all tabs; a tab switch or a new teacher starts its own request, and
+ * the reply to the earlier one is then ignored.
  */
 public class AllCommentsFragment extends BaseFragment
         implements AbsListView.OnScrollListener, RadioGroup.OnCheckedChangeListener {
@@ -37,7 +38,8 @@ public class AllCommentsFragment extends BaseFragment
     private String[] mTabTitles = null;
     private int mCurrentIndex = 0;
     /**
-     * -1 means no request is running; fetchData does nothing while any other value is held.
+     * -1 means no request is awaited; fetchData does nothing while any other value is held. Only the
+     * reply with this id is used.
      */
     private int mRequestId = -1;
     private String mID = null;
@@ -92,6 +94,7 @@ public class AllCommentsFragment extends BaseFragment
         }
         mRequestId = -1;
         clear();
+        mCommentList.setAdapter(mAdapters[mCurrentIndex]);
         fetchData();
     }
     
@@ -177,6 +180,7 @@ public class AllCommentsFragment extends BaseFragment
     public void refresh(String id) {
         this.mID = id;
         if (isInited()) {
+            mRequestId = -1;
             clear();            
             mTabs.check(R.id.view_all_comments_tabs_01);
             fetchData();
@@ -198,7 +202,7 @@ public class AllCommentsFragment extends BaseFragment
     @Override
     protected void onResponse(int reqId, int msgId, BaseResult data) {
         // 305: comment list
-        if ( 305 == reqId ) {
+        if ( 305 == reqId && msgId == mRequestId ) {
             SSearchCourseOrderCommentByTeacherIDRes rsp =
                     (SSearchCourseOrderCommentByTeacherIDRes) data.getResCommon();
             SSearchCourseOrderCommentByTeacherIDReq req = mReqs[mCurrentIndex];
@@ -210,8 +214,8 @@ public class AllCommentsFragment extends BaseFragment
                 mRsps[mCurrentIndex].setIsFinal(rsp.getIsFinal());
                 mRsps[mCurrentIndex].getCourseOrderCommentList().addAll(rsp.getCourseOrderCommentList());
             }
-            // Setting the adapter again after each page sends the list back to its top.
-            mCommentList.setAdapter(mAdapters[mCurrentIndex]);
+            // Notifying the adapter keeps the list where the user has scrolled it.
+            mAdapters[mCurrentIndex].notifyDataSetChanged();
             req.setPageID(req.getPageID() + 1);
             WaitingUtil.dismiss(this);
             mRequestId = -1;
@@ -220,7 +224,7 @@ public class AllCommentsFragment extends BaseFragment
 
     @Override
     protected void onError(int reqId, int msgId, int errId, String errMsg) {
-        if ( 305 == reqId ) {
+        if ( 305 == reqId && msgId == mRequestId ) {
             WaitingUtil.dismiss(this);
             mRequestId = -1;
         }
@@ -239,8 +243,8 @@ public class AllCommentsFragment extends BaseFragment
         }
         mCommentList.setAdapter(mAdapters[mCurrentIndex]);
         mAdapters[mCurrentIndex].notifyDataSetChanged();
-        // If a request from another tab is still running, switching tabs fetches nothing, and that
-        // reply is stored under the newly current tab.
+        // A request still running for another tab is dropped, so this tab fetches its own page.
+        mRequestId = -1;
         fetchData();
     }
 
