@@ -338,6 +338,18 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
 				mReqCache.pushRequestID();
 			}
 
+			// Comment pages of this teacher, all grades, ten per page; the 305 branch asks for each
+			// further page with it.
+			if (mCommentsReq == null)
+			{
+				mCommentsReq = new SSearchCourseOrderCommentByTeacherIDReq();
+			}
+			mCommentsReq.setTeacherID(mUserID);
+			mCommentsReq.setGradeHead(1);
+			mCommentsReq.setGradeTail(5);
+			mCommentsReq.setPageID(1);
+			mCommentsReq.setPageSize(10);
+
 		} else if (id == 321)
 		{
 			// insert the pictures into database, and use dispatching logic
@@ -455,7 +467,8 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
 			case R.id.checktime:
 			{
 				Activity ac = getActivity();
-				if(null!=ac)
+				// The timetable reads the teacher from mData, so it waits for the teacher info too.
+				if(null!=ac && null!=mData)
 				{
 					TeachersActivity activity = (TeachersActivity)ac;
 					Bundle bundle = new Bundle();
@@ -466,6 +479,9 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
 			}
 			case R.id.option_01:
 			{
+				// Until the teacher-info response has arrived there is no teacher to message.
+				if (mData == null)
+					break;
 				Intent intent = new Intent(getActivity(), ChatActivity.class);
 				// The teacher's phone is used as the chat "userId". All of these fields need
 				// mData, which is set only after the teacher-info response.
@@ -522,7 +538,7 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
 
 					TeachersActivity.Type type = TeachersActivity.Type.ALL_COMMENT;
 					Bundle bundle = new Bundle();
-					bundle.putString("uid", mData.getUserID());
+					bundle.putString("uid", mUserID);
 					ty.setFragmentByType(type,bundle);
 				}
 				break;
