@@ -111,9 +111,8 @@ implements SwipeRefreshLayout.OnRefreshListener,
 	}
 
 	/**
-	 * Loads the next page with the current request, keeping the list and the page ID. It still
-	 * re-applies the grade ID for types 1, 2 and 4, so a grade chosen in the course window is
-	 * overwritten on paging.
+	 * Loads the next page with the current request, keeping the list and the page ID. Types 1 and 2
+	 * apply their own grade ID only while no grade is chosen in the course window.
 	 */
 	private void processMore()
 	{
@@ -123,11 +122,11 @@ implements SwipeRefreshLayout.OnRefreshListener,
 			return;
 		}
 		
-		if (mType == 1)
+		if (mType == 1 && !StringUtil.IsValid(mFilterReq.getCourseGradeID()))
 		{
 			mFilterReq.setCourseGradeID("GRADE001");
 		}
-		else if (mType == 2)
+		else if (mType == 2 && !StringUtil.IsValid(mFilterReq.getCourseGradeID()))
 		{
 			mFilterReq.setCourseGradeID("GRADE002");
 		}
@@ -173,11 +172,11 @@ implements SwipeRefreshLayout.OnRefreshListener,
 			WaitingUtil.show(this);
 		}
 		
-		if (mType == 1)
+		if (mType == 1 && !StringUtil.IsValid(mFilterReq.getCourseGradeID()))
 		{
 			mFilterReq.setCourseGradeID("GRADE001");
 		}
-		else if (mType == 2)
+		else if (mType == 2 && !StringUtil.IsValid(mFilterReq.getCourseGradeID()))
 		{
 			mFilterReq.setCourseGradeID("GRADE002");
 		}
@@ -207,11 +206,13 @@ implements SwipeRefreshLayout.OnRefreshListener,
 		{
 			// 不筛选任何老师
 			mFilterReq.setCourseGradeID("");
-			// With location off, type 4 stops before clearing the list or sending a request. The
-			// waiting dialog shown above is therefore not dismissed by a response.
+			// With location off, type 4 stops before clearing the list or sending a request, so no
+			// response will close the waiting dialog or the refresh indicator: they are closed here.
 			if( !PhoneUtil.isOPen( AppUtil.ApplicationContext() ) ) // 未定位，弹Toast并中断 
 			{
 				MToast.display( "您尚未打开定位功能，打开定位后才能查看附近的老师哦~" );
+				WaitingUtil.dismiss(this);
+				mSwipeView.setRefreshing( false );
 				return;
 			}
 		}
@@ -221,6 +222,7 @@ implements SwipeRefreshLayout.OnRefreshListener,
 		if (null != mTeachersList)
 		{
 			mTeachersList.clear();
+			mAdapter.notifyDataSetChanged();
 		}
 		if (3 != mType)
 		{
@@ -254,6 +256,8 @@ implements SwipeRefreshLayout.OnRefreshListener,
 		if ( !StringUtil.IsEqual( newCity , mCityID ) || !StringUtil.IsEqual( newProv , mProvID ) )
 		{
 			mProvID = newProv; mCityID = newCity;
+			mFilterReq.setProvinceID( newProv );
+			mFilterReq.setCityID( newCity );
 			mDistricts.clear();
 			
 			Cursor cursor = InfoDatabaseHelper.instance().getAllDistrictsByProvinceAndCityCode( newProv , newCity , null );
@@ -716,7 +720,7 @@ implements SwipeRefreshLayout.OnRefreshListener,
 							course.getCourseGradeName(), course.getCourseGroupName(), course.getCourseCategoryName() );
 					desc = desc + subject + " ";
 					String price = course.getCoursePrice(); // 	课程单价:原始数据,不做过滤处理
-					// 取出价格字符串中的数字，记录最低单价
+					// 取出价格字符串中整数部分的数字，记录最低单价
 					int minprice = 0;
 					final int len = price.length();
 					for (int t = 0; t < len; t++)
@@ -725,6 +729,10 @@ implements SwipeRefreshLayout.OnRefreshListener,
 						if (c >= '0' && c <= '9')
 						{
 							minprice = minprice*10 + (c - '0');
+						}
+						else if (c == '.')
+						{
+							break;
 						}
 					}
 					min_price = minprice >= min_price ? min_price : minprice;
@@ -784,7 +792,7 @@ implements SwipeRefreshLayout.OnRefreshListener,
 							course.getCourseGradeName(), course.getCourseGroupName(), course.getCourseCategoryName() );
 					desc = desc + subject + " ";
 					String price = course.getCoursePrice(); // 	课程单价:原始数据,不做过滤处理
-					// 取出价格字符串中的数字，记录最低单价
+					// 取出价格字符串中整数部分的数字，记录最低单价
 					int minprice = 0;
 					final int len = price.length();
 					for (int t = 0; t < len; t++)
@@ -793,6 +801,10 @@ implements SwipeRefreshLayout.OnRefreshListener,
 						if (c >= '0' && c <= '9')
 						{
 							minprice = minprice*10 + (c - '0');
+						}
+						else if (c == '.')
+						{
+							break;
 						}
 					}
 					min_price = minprice >= min_price ? min_price : minprice;
