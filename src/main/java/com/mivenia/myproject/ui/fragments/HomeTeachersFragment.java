@@ -272,7 +272,7 @@ public class HomeTeachersFragment extends BaseV4Fragment implements SwipeRefresh
                 mRecommView.setCompoundDrawables(recomm, null, null, null);
                 break;
             case NEAREST:
-                mRecommView.setText(R.string.app_name);
+                mRecommView.setText(R.string.label_teacher_nearest);
                 Drawable nearest = getResources().getDrawable(R.drawable.ic_nearest_teachers);
                 nearest.setBounds(0, 0, nearest.getIntrinsicWidth(), nearest.getIntrinsicHeight());
                 mRecommView.setCompoundDrawables(nearest, null, null, null);
@@ -613,12 +613,15 @@ public class HomeTeachersFragment extends BaseV4Fragment implements SwipeRefresh
                     strCourses += " ";
                     String strNumber = tac.getCoursePrice();
                     int number = 0;
-                    // Keeps digits only and drops every other character, so "120.50" reads as
-                    // 12050 and "¥80" reads as 80. A null price string would throw here.
+                    // Keeps the digits before any decimal point and drops every other character,
+                    // so "120.50" reads as 120 and "¥80" reads as 80. A null price string would
+                    // throw here.
                     for (int i = 0; i < strNumber.length(); i++) {
                         char c = strNumber.charAt(i);
                         if ('0' <= c && c <= '9') {
                             number = number * 10 + (c - '0');
+                        } else if ('.' == c) {
+                            break;
                         }
                     }
                     // The lowest course price is kept, so the label shows a starting price.
@@ -680,6 +683,8 @@ public class HomeTeachersFragment extends BaseV4Fragment implements SwipeRefresh
                         char c = strNumber.charAt(i);
                         if ('0' <= c && c <= '9') {
                             number = number * 10 + (c - '0');
+                        } else if ('.' == c) {
+                            break;
                         }
                     }
                     if (number < cost) {
