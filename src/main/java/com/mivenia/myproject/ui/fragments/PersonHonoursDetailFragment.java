@@ -19,9 +19,7 @@ import com.mivenia.common.ui.base.ViewBinder;
 import com.mivenia.common.utils.MImageUtil;
 import com.mivenia.http.response.TeacherPictureInfo;
 import com.mivenia.http.response.base.BaseResult;
-import com.mivenia.http.utils.PhoneUtil;
 import com.mivenia.http.utils.StringUtil;
-import com.mivenia.myproject.app.AppUtil;
 import com.mivenia.myproject.ui.PictureOptionsDialog;
 import com.mivenia.myproject.ui.TeachersActivity;
 
@@ -231,9 +229,8 @@ public class PersonHonoursDetailFragment extends BaseFragment {
             int width = res.getDisplayMetrics().widthPixels;
             float dimension = res.getDimension(R.dimen.divider_grid);
 
-            // The divider dimension, already in pixels from getDimension, is converted again as if
-            // it were dip.
-            int margin = PhoneUtil.dip2px(AppUtil.ApplicationContext(), dimension);
+            // The divider dimension is already in pixels from getDimension.
+            int margin = (int) (dimension + 0.5f);
 
             int columnNum = mGridHonours.getNumColumns();
 
