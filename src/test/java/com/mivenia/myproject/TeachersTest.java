@@ -2,6 +2,7 @@ package com.mivenia.myproject;
 
 import android.content.Context;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
@@ -11,6 +12,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.mivenia.common.utils.AppConfiguration;
 import com.mivenia.myproject.ui.HomeActivity;
 import com.mivenia.myproject.ui.TeachersActivity;
 import com.mivenia.myproject.ui.fragments.AllCommentsFragment;
@@ -21,6 +23,7 @@ import com.mivenia.myproject.ui.fragments.PersonPhotosFragment;
 import com.solteza.student.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,7 +51,9 @@ public class TeachersTest extends AppTestBase {
         assertEquals(12, names.size());
         assertEquals(Arrays.asList(null, "王芳"), names.subList(6, 8));
         assertEquals("[课程] 小学语文 学前拼音 ", text(list, 7, R.id.courses));
+        // Her cheaper course costs 100.50: her rows start at ¥100, recommended and nearest alike.
         assertEquals("¥100起", text(list, 7, R.id.price));
+        assertEquals("¥100起", text(list, names.indexOf("王芳"), R.id.price));
         assertTrue(names.subList(1, 6).contains("赵磊"));
 
         // A bad comment drops 赵磊's praise rate: a refresh asks for page 1 again and he is gone.
@@ -70,6 +75,19 @@ public class TeachersTest extends AppTestBase {
         homeInBeijing();
         assertTrue(click(R.id.view_before_education) instanceof TeachersActivity);
         assertEquals(Arrays.asList("王芳", "赵磊"), column(view(android.R.id.list), R.id.name));
+        assertEquals("¥100起", text(view(android.R.id.list), 0, R.id.price));
+        // Another city is chosen while the list waits behind a teacher's detail: its districts
+        // and their teachers follow.
+        clickRow(android.R.id.list, 0);
+        AppConfiguration config = AppConfiguration.getSysConfiguration();
+        config.setConfig("loc_prov_code", "310000");
+        config.setConfig("loc_city_code", "310100");
+        click(R.id.header_left);
+        click(R.id.item_03);
+        clickRow((AdapterView<?>) popup().findViewById(R.id.list), 0);
+        assertEquals("黄浦区", ((TextView) view(R.id.item_03)).getText().toString());
+        assertEquals(Arrays.asList("陈静"), column(view(android.R.id.list), R.id.name));
+        chooseCity();
         assertTrue(click(R.id.header_left) instanceof HomeActivity);
 
         assertTrue(click(R.id.view_1st_education) instanceof TeachersActivity);
@@ -83,15 +101,26 @@ public class TeachersTest extends AppTestBase {
         host.settle();
         assertEquals(9, list.getCount());
 
+        // A course of another grade than the list's own is looked for in its grade.
         click(R.id.item_01);
         View window = popup();
+        clickRow((AdapterView<?>) window.findViewById(R.id.left), 1);
+        clickRow((AdapterView<?>) window.findViewById(R.id.right), 1);
+        assertEquals("学前启蒙识字", ((TextView) view(R.id.item_01)).getText().toString());
+        assertEquals(Arrays.asList("赵磊"), column(list, R.id.name));
+
+        click(R.id.item_01);
+        window = popup();
         clickRow((AdapterView<?>) window.findViewById(R.id.left), 3);
         clickRow((AdapterView<?>) window.findViewById(R.id.right), 1);
         assertEquals("小学主科数学", ((TextView) view(R.id.item_01)).getText().toString());
         assertEquals(3, list.getCount());
 
+        // A new sort order empties the list at once, and the list is told so before the answer comes.
         click(R.id.item_02);
-        click(popup().findViewById(R.id.item_03));
+        popup().findViewById(R.id.item_03).performClick();
+        assertEquals(0, list.getCount());
+        host.settle();
         assertEquals(Arrays.asList("郑浩", "刘洋", "赵磊"), column(list, R.id.name));
         click(R.id.item_02);
         click(popup().findViewById(R.id.item_04));
@@ -127,6 +156,23 @@ public class TeachersTest extends AppTestBase {
         click(popup().findViewById(R.id.item_02));
         assertEquals(LOCATION_OFF, toast());
         assertEquals(byPrice, column(list, R.id.name));
+
+        // With location on again the home tab lists the nearest teachers; off once more, their
+        // list waits for nothing: no waiting dialog stays, nor the refresh indicator.
+        assertTrue(click(R.id.header_left) instanceof HomeActivity);
+        location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        pullToRefresh(view(R.id.swipe_view));
+        ListView home = view(android.R.id.list);
+        assertEquals(12, home.getCount());
+        location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        home.setSelection(6);
+        host.settle();
+        ShadowToast.reset();
+        assertTrue(click(home.getChildAt(6 - home.getFirstVisiblePosition()).findViewById(R.id.recommendation_more)) instanceof TeachersActivity);
+        assertEquals(LOCATION_OFF, toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        pullToRefresh(view(R.id.swipe_view));
+        assertFalse(((SwipeRefreshLayout) view(R.id.swipe_view)).isRefreshing());
     }
 
     @Test
@@ -199,6 +245,77 @@ public class TeachersTest extends AppTestBase {
         }
         assertTrue(((TextView) view(R.id.title)).getText().toString().matches("12月.*-1月.*"));
         assertEquals(14, freeHours(view(R.id.lines)));
+    }
+
+    @Test
+    public void allCommentsKeepTheirPlaceTheirTabAndTheirTeacher() {
+        for (int i = 1; i <= 12; i++) {
+            server().addComment("T0008", 5, "好评" + i);
+        }
+        for (int i = 1; i <= 3; i++) {
+            server().addComment("T0008", 3, "中评" + i);
+        }
+        server().addComment("T0009", 4, "讲得清楚");
+        homeInBeijing();
+        click(R.id.view_1st_education);
+        ListView list = view(android.R.id.list);
+        int row = column(list, R.id.name).indexOf("周杰");
+        TeachersActivity teachers = (TeachersActivity) top();
+
+        // Tapped before the teacher's info has come, message and timetable wait for it.
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
+        teachers.getFragmentManager().executePendingTransactions();
+        view(R.id.option_01).performClick();
+        view(R.id.checktime).performClick();
+        assertTrue(host.settle() == teachers && teachers.currentFragment() instanceof PersonInfoFragment);
+        assertEquals("周杰", ((TextView) view(R.id.tv_me_name)).getText().toString());
+
+        // The user scrolls down the first page before the next one comes: the list stays there.
+        view(R.id.tv_comment_items_more).performClick();
+        teachers.getFragmentManager().executePendingTransactions();
+        ListView comments = view(android.R.id.list);
+        untilRows(comments, 10);
+        comments.setSelection(5);
+        host.settle();
+        assertEquals(15, comments.getCount());
+        assertTrue(comments.getFirstVisiblePosition() > 0);
+
+        // A further page of one tab is on its way when the user picks another tab: that tab
+        // shows its own comments.
+        view(R.id.view_all_comments_tabs_02).performClick();
+        untilRows(comments, 10);
+        layOut(comments);
+        view(R.id.view_all_comments_tabs_03).performClick();
+        host.settle();
+        assertEquals(Arrays.asList("中评3", "中评2", "中评1"), column(comments, R.id.lbl_preview_order_description));
+
+        // Another teacher's comments are asked for while a page of this one's is on its way.
+        view(R.id.view_all_comments_tabs_01).performClick();
+        ((AllCommentsFragment) teachers.currentFragment()).refresh("T0009");
+        host.settle();
+        assertEquals(Arrays.asList("讲得清楚"), column(comments, R.id.lbl_preview_order_description));
+    }
+
+    /** Runs what has reached the main looper, without the device's next frame, until the list has these rows. */
+    private static void untilRows(AdapterView<?> list, int rows) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (list.getCount() < rows && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertEquals(rows, list.getCount());
+    }
+
+    /** Lays the view out now, as the device's next frame does (a list then asks for its next page). */
+    private static void layOut(View v) {
+        v.requestLayout();
+        v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(v.getHeight(), View.MeasureSpec.EXACTLY));
+        v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
     }
 
     private void homeInBeijing() {
