@@ -279,6 +279,8 @@ implements SwipeRefreshLayout.OnRefreshListener,
 				} 
 				while (cursor.moveToNext());
 			}
+			if (cursor != null)
+				cursor.close();
 		}
 	}
 	
@@ -444,6 +446,8 @@ implements SwipeRefreshLayout.OnRefreshListener,
 				} 
 				while (cursor.moveToNext());
 			}
+			if (cursor != null)
+				cursor.close();
 			
 			mFilterReq.setLongitude( longitude ); // 页面默认经度
 			mFilterReq.setLatitude( latitude );  // 页面默认纬度
