@@ -48,7 +48,7 @@ public class CourseBuyTest extends AppTestBase {
 
         chooseCourse(0);
         // After a pick on Monday 19:00 the other days are blanked; Tuesday's blank 20:00, next to
-        // it, is not picked when tapped (issue 32).
+        // it, is not picked when tapped.
         click(R.id.cb_time_row);
         click(R.id.next);
         GridView grid = view(R.id.lines);

@@ -239,7 +239,7 @@ public class TeachersTest extends AppTestBase {
         click(R.id.checktime);
         assertTrue(teachers.currentFragment() instanceof CourseTimeSelectionFragmentNew);
         // Another screen over the timetable (started here as a call or a notification would) and
-        // back: the same week is shown, not the next (issue 32).
+        // back: the same week is shown, not the next.
         String shown = ((TextView) view(R.id.title)).getText().toString();
         teachers.startActivity(new Intent(teachers, ServiceTermsActivity.class));
         host.settle();
@@ -256,7 +256,7 @@ public class TeachersTest extends AppTestBase {
         assertEquals(14, freeHours(view(R.id.lines)));
 
         // Into January and back again, then the timetable opened afresh: each week keeps its year,
-        // so last week's hours are past, not a year ahead (issue 32).
+        // so last week's hours are past, not a year ahead.
         click(R.id.next);
         click(R.id.previous);
         assertTrue(((TextView) view(R.id.title)).getText().toString().matches("12月.*-1月.*"));
