@@ -9,6 +9,20 @@ import android.database.Cursor;
 
 public class UpdateReceiver  extends BroadcastReceiver
 {
+	/** The download's status (DownloadManager.STATUS_*), or -1 when the manager has no such download. */
+	public static int statusOf(DownloadManager downloadManager, long downloadId)
+	{
+		DownloadManager.Query query = new DownloadManager.Query();
+		query.setFilterById(downloadId);
+		Cursor cursor = downloadManager.query(query);
+		int status = (cursor != null && cursor.moveToFirst()) ? cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) : -1;
+		if (cursor != null)
+		{
+			cursor.close();
+		}
+		return status;
+	}
+
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
@@ -44,15 +58,7 @@ public class UpdateReceiver  extends BroadcastReceiver
                 {
                     // Completion is broadcast for a failed download too; only a successful one
                     // has a package to install.
-                    DownloadManager.Query query = new DownloadManager.Query();
-                    query.setFilterById(downloadId2);
-                    Cursor cursor = downloadManager.query(query);
-                    int status = (cursor != null && cursor.moveToFirst()) ? cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) : -1;
-                    if (cursor != null)
-                    {
-                        cursor.close();
-                    }
-                    if (status != DownloadManager.STATUS_SUCCESSFUL)
+                    if (statusOf(downloadManager, downloadId2) != DownloadManager.STATUS_SUCCESSFUL)
                     {
                         return;
                     }

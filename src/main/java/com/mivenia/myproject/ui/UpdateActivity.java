@@ -23,6 +23,7 @@ import com.mivenia.http.response.SUpdateDeviceInfoRes;
 import com.mivenia.http.response.base.BaseResult;
 import com.mivenia.http.utils.ConnectionUtil;
 import com.mivenia.http.utils.StringUtil;
+import com.mivenia.myproject.app.UpdateReceiver;
 import com.mivenia.myproject.ui.widget.MButton;
 import com.mivenia.myproject.ui.widget.MRedButton;
 
@@ -225,14 +226,7 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
                 if(completeDownLoadId == downLoadId)
                 { 
                     // The broadcast comes for a failed download too; its status tells which.
-                    DownloadManager.Query query = new DownloadManager.Query();
-                    query.setFilterById(downLoadId);
-                    Cursor cursor = mDownloadManager.query(query);
-                    mStatus = (cursor != null && cursor.moveToFirst()) ? cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) : -1;
-                    if (cursor != null)
-                    {
-                        cursor.close();
-                    }
+                    mStatus = UpdateReceiver.statusOf(mDownloadManager, downLoadId);
                     mBtnGo.setEnabled(true);
                     if (DownloadManager.STATUS_SUCCESSFUL == mStatus)
                     {
