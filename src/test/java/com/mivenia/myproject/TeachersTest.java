@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -292,21 +293,29 @@ public class TeachersTest extends AppTestBase {
         assertEquals("周杰", ((TextView) view(R.id.tv_me_name)).getText().toString());
 
         // The user scrolls down the first page before the next one comes: the list stays there.
-        view(R.id.tv_comment_items_more).performClick();
-        teachers.getFragmentManager().executePendingTransactions();
-        ListView comments = view(android.R.id.list);
-        untilRows(comments, 10);
-        comments.setSelection(5);
+        // The server answers nothing while its store is held, but in untilRows's waits.
+        Object store = ReflectionHelpers.getField(server(), "store");
+        ListView comments;
+        synchronized (store) {
+            view(R.id.tv_comment_items_more).performClick();
+            teachers.getFragmentManager().executePendingTransactions();
+            comments = view(android.R.id.list);
+            untilRows(comments, 10, store);
+            comments.setSelection(5);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         host.settle();
         assertEquals(15, comments.getCount());
         assertTrue(comments.getFirstVisiblePosition() > 0);
 
         // A further page of one tab is on its way when the user picks another tab: that tab
         // shows its own comments.
-        view(R.id.view_all_comments_tabs_02).performClick();
-        untilRows(comments, 10);
-        layOut(comments);
-        view(R.id.view_all_comments_tabs_03).performClick();
+        synchronized (store) {
+            view(R.id.view_all_comments_tabs_02).performClick();
+            untilRows(comments, 10, store);
+            layOut(comments);
+            view(R.id.view_all_comments_tabs_03).performClick();
+        }
         host.settle();
         assertEquals(Arrays.asList("中评3", "中评2", "中评1"), column(comments, R.id.lbl_preview_order_description));
 
@@ -317,16 +326,20 @@ public class TeachersTest extends AppTestBase {
         assertEquals(Arrays.asList("讲得清楚"), column(comments, R.id.lbl_preview_order_description));
     }
 
-    /** Runs what has reached the main looper, without the device's next frame, until the list has these rows. */
-    private static void untilRows(AdapterView<?> list, int rows) {
+    /**
+     * Runs what has reached the main looper, without the device's next frame, until the list has these
+     * rows. The caller holds the server's store, which lets the server answer only while this waits:
+     * a request that the rows' arrival sends is answered after the caller lets the store go.
+     */
+    private static void untilRows(AdapterView<?> list, int rows, Object store) {
         long deadline = System.currentTimeMillis() + 10000;
         while (list.getCount() < rows && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
             try {
-                Thread.sleep(10);
+                store.wait(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(rows, list.getCount());
     }
