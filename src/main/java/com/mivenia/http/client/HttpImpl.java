@@ -182,17 +182,16 @@ public class HttpImpl implements IHttpInterface
             if (entry != null) {
                 INetListener listener = entry.getValue();
                 ASIHttpRequest request = entry.getKey();
-                int tag = entry.getKey().hashCode();
                 final BaseResult responseData = msgObj.getResponseData();
                 if (responseData == null) {
                     int errcode = msgObj.getErrorCode();
-                    listener.onNetResponseErr(request.getRequestTag(), tag, errcode, msgObj.getErrorString());
+                    listener.onNetResponseErr(request.getRequestTag(), requestId, errcode, msgObj.getErrorString());
                 } else {
                     int errcode = responseData.getErrorCode();
-                    if (errcode == 1000) {
-                        listener.onNetResponse(request.getRequestTag(), responseData, tag);
+                    if (errcode == DcError.DC_OK) {
+                        listener.onNetResponse(request.getRequestTag(), responseData, requestId);
                     } else {
-                        listener.onNetResponseErr(request.getRequestTag(), tag, errcode, responseData.getErrorString());
+                        listener.onNetResponseErr(request.getRequestTag(), requestId, errcode, responseData.getErrorString());
                     }
                 }
                 removeTask(entry.getKey());

@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.mivenia.common.utils.AppConfiguration;
 import com.mivenia.http.client.IHttpInterface;
 import com.mivenia.http.client.INetListener;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.client.NetManager;
 import com.mivenia.http.response.SearchCourseCategoryReq;
 import com.mivenia.http.response.SearchCourseModeReq;
@@ -88,7 +89,7 @@ public class NetUtil implements INetListener {
 				new TSearchWithdrawDemandInfoByUserIDReq(); 
 		req.setPageID(pageID);
 		req.setPageSize(pageSize);
-		return sendRequest(210, 
+		return sendRequest(NetConstants.TAG_SEARCH_REQUEST_LIST, 
 				"pay/sSearchWithdrawDemandInfoByUserID", req, listener);
 	}
 
@@ -97,7 +98,7 @@ public class NetUtil implements INetListener {
 		SSearchCourseOrderCommentByOrderIDReq req = 
 				new SSearchCourseOrderCommentByOrderIDReq(); 
 		req.setOrderID(orderID);
-		return sendRequest(303, 
+		return sendRequest(NetConstants.TAG_SEARCH_ORDER_COMMENT, 
 				"xuer/sSearchCourseOrderCommentByOrderID", req, listener);
 	}
 
@@ -108,7 +109,7 @@ public class NetUtil implements INetListener {
 		req.setOrderID(orderID);
 		req.setCommentGrade(grade);
 		req.setCommentContent(content);
-		return sendRequest(326, 
+		return sendRequest(NetConstants.TAG_CREATE_COMMENT, 
 				"xuer/sCreateCourseOrderCommentByOrderID", req, listener);
 	}
 
@@ -118,7 +119,7 @@ public class NetUtil implements INetListener {
 				new TUpdateMessageInfoByMessageIDReq(); 
 		req.setMessageID(messageID);
 		req.setMessageStatus(messageStatus);
-		return sendRequest(312, 
+		return sendRequest(NetConstants.TAG_UPDATE_MESSAGE_INFO, 
 				"xuer/sUpdateMessageInfoByMessageID", req, listener);
 	}
 
@@ -127,7 +128,7 @@ public class NetUtil implements INetListener {
 		TSearchMessageInfoByMessageIDReq req = 
 				new TSearchMessageInfoByMessageIDReq(); 
 		req.setMessageID(messageID);
-		return sendRequest(313, 
+		return sendRequest(NetConstants.TAG_SEARCH_MESSAGE_INFO, 
 				"xuer/sSearchMessageInfoByMessageID", req, listener);
 	}
 
@@ -137,7 +138,7 @@ public class NetUtil implements INetListener {
 				new TSearchMessageInfoByUserIDReq(); 
 		req.setPageID(pageID);
 		req.setPageSize(pageSize);
-		return sendRequest(314, 
+		return sendRequest(NetConstants.TAG_SEARCH_MESSAGE_LIST, 
 				"xuer/sSearchMessageInfoByUserID", req, listener);
 	}
 
@@ -147,7 +148,7 @@ public class NetUtil implements INetListener {
 				new TUpdateCourseOrderInfoByOrderStatusReq(); 
 		req.setOrderID(orderID);
 		req.setOrderStatus(orderStatus);
-		return sendRequest(307, 
+		return sendRequest(NetConstants.TAG_UPDATE_ORDER_STATUS, 
 				"xuer/sUpdateCourseOrderInfoByOrderStatus", req, listener);
 	}
 
@@ -156,7 +157,7 @@ public class NetUtil implements INetListener {
 		SSearchPaymentInfoByPingxxReq req = 
 				new SSearchPaymentInfoByPingxxReq();
 		req.setOrderID(orderID);
-		return sendRequest(324, 
+		return sendRequest(NetConstants.TAG_SEARCH_PAYMENT_INFO, 
 				"xuer/sSearchPaymentInfoByPingxx", req, listener);
 	}
 
@@ -167,7 +168,7 @@ public class NetUtil implements INetListener {
 		req.setTeacherID(teacherID); 
 		req.setIntervalHeadDate(headDate);
 		req.setIntervalTailDate(tailDate);
-		return sendRequest(323, 
+		return sendRequest(NetConstants.TAG_SEARCH_CALENDER_LIST, 
 				"xuer/sSearchTeacherScheduleInfoByDateInterval", req, listener);
 	}
 
@@ -178,10 +179,10 @@ public class NetUtil implements INetListener {
 	public int requestQueryCourseCategory(IRequestListener listener) {
 		// Category data is the same for every user, so the request code itself ("301") is used as
 		// the cache key.
-		return sendRequest(301, 
+		return sendRequest(NetConstants.TAG_SEARCH_COURSE_CATEGORY, 
 				"xuer/sSearchCourseCategoryInfoByAllCategory", 
 				new SearchCourseCategoryReq(), listener, true,
-				301 + "");
+				NetConstants.TAG_SEARCH_COURSE_CATEGORY + "");
 	}
 
 	/**
@@ -189,10 +190,10 @@ public class NetUtil implements INetListener {
 	 * @param listener
 	 */
 	public int queryCourseModel(IRequestListener listener) {
-		return sendRequest(302, 
+		return sendRequest(NetConstants.TAG_SEARCH_COURSE_MODEL, 
 				"xuer/sSearchCourseModeInfoByAllMode", 
 				new SearchCourseModeReq(), listener, true,
-				302 + "");
+				NetConstants.TAG_SEARCH_COURSE_MODEL + "");
 	}
 
 	/**
@@ -209,7 +210,7 @@ public class NetUtil implements INetListener {
 		req.setPageID(pageID);
 		req.setPageSize(pageSize);
 		
-		return sendRequest(305, 
+		return sendRequest(NetConstants.TAG_SEARCH_COMMENT_LIST, 
 				"xuer/sSearchCourseOrderCommentByTeacherID", 
 				req, listener);
 	}
@@ -220,14 +221,14 @@ public class NetUtil implements INetListener {
 	 */
 	public int requestCommentList(SSearchCourseOrderCommentByTeacherIDReq req, 
 			IRequestListener listener) {
-		return sendRequest(305, 
+		return sendRequest(NetConstants.TAG_SEARCH_COMMENT_LIST, 
 				"xuer/sSearchCourseOrderCommentByTeacherID", 
 				req, listener);
 	}
 	
 	public int requestSearchImageList(SSearchTeacherPictureInfoByTeacherIDReq 
 			req, IRequestListener listener) {
-		return sendRequest(321, 
+		return sendRequest(NetConstants.TAG_SEARCH_IMAGE_LIST, 
 				"xuer/sSearchTeacherPictureInfoByTeacherID", 
 				req, listener);
 	}
@@ -240,7 +241,7 @@ public class NetUtil implements INetListener {
 		req.setPictureType(pictureType);
 		req.setPageID(pageID);
 		req.setPageSize(pageSize);
-		return sendRequest(321, 
+		return sendRequest(NetConstants.TAG_SEARCH_IMAGE_LIST, 
 				"xuer/sSearchTeacherPictureInfoByTeacherID", 
 				req, listener);
 	}
@@ -250,7 +251,7 @@ public class NetUtil implements INetListener {
 		SSearchTeacherInfoByTeacherIDReq req = 
 				new SSearchTeacherInfoByTeacherIDReq();
 		req.setTeacherID(teacherID);
-		return sendRequest(319, 
+		return sendRequest(NetConstants.TAG_SEARCH_TEACHER_INFO, 
 				"xuer/sSearchTeacherInfoByTeacherID", req, listener);
 	}
 
@@ -266,7 +267,7 @@ public class NetUtil implements INetListener {
 		String latitude = AppConfiguration.getSysConfiguration().getConfig("latitude", "");
 		req.setLongitude(longitude);
 		req.setLatitude(latitude);
-		return sendRequest(325, 
+		return sendRequest(NetConstants.TAG_SEARCH_AVAILABLE_TEACHERS, 
 				"xuer/sSearchAvailableTeacherInfoByFilter", 
 				req, listener);
 	}
@@ -276,7 +277,7 @@ public class NetUtil implements INetListener {
 		SSearchWithdrawDemandInfoByDemandIDReq req = 
 				new SSearchWithdrawDemandInfoByDemandIDReq();
 		req.setDemandID(demandID);
-		return sendRequest(209, 
+		return sendRequest(NetConstants.TAG_SEARCH_WITHDRAW_REQUEST, 
 				"pay/tSearchWithdrawDemandInfoByDemandID", req, listener);
 	}
 
@@ -285,10 +286,10 @@ public class NetUtil implements INetListener {
 	 * @param listener
 	 */
 	public int requestSearchAccountList(IRequestListener listener) {
-		return sendRequest(207, 
+		return sendRequest(NetConstants.TAG_SEARCH_ACCOUNT_LIST, 
 				"pay/sSearchWithdrawAccountInfoByUserID", 
 				new SearchWithdrawAccountListReq(), listener, true,
-				207 + LoginUtil.CurrentUser().info.getUserID());
+				NetConstants.TAG_SEARCH_ACCOUNT_LIST + LoginUtil.CurrentUser().info.getUserID());
 	}
 
 	public int requestSearchBalanceLog(int pageID, int pageSize, 
@@ -297,16 +298,16 @@ public class NetUtil implements INetListener {
 				new SSearchUserBalanceJournalByUserIDReq();
 		req.setPageID(pageID);
 		req.setPageSize(pageSize);
-		return sendRequest(202, 
+		return sendRequest(NetConstants.TAG_SEARCH_BALANCE_LOG, 
 				"pay/sSearchUserBalanceJournalByUserID", req, listener);
 	}
 
 	/**
-	 * reqCode is the request ID and reCode carries the HTTP status code from the error callback.
+	 * requestId is the request ID and errorCode carries the error code from the error callback.
 	 */
 	public static interface IRequestListener {
 		void onRequestSuccess(BaseResult result); 
-		void onRequestError(int errorCode, int reqCode, int reCode, 
+		void onRequestError(int tag, int requestId, int errorCode, 
 				String message);
 	}
 	
@@ -389,13 +390,13 @@ public class NetUtil implements INetListener {
 		req.setAccountType(accountType);
 		req.setAccountName(accountName);
 		req.setDemandStatus(demandStatus);
-		return sendRequest(208, 
+		return sendRequest(NetConstants.TAG_CREATE_WITHDRAW_REQUEST, 
 				"pay/sCreateWithdrawDemandInfoByDemandID", 
 				req, listener); 
 	}
 	
 	public int requestUserBalance(IRequestListener listener) {
-		return sendRequest(201, 
+		return sendRequest(NetConstants.TAG_SEARCH_USER_BALLANCE, 
 				"pay/sSearchUserBalanceInfoByUserID", new SearchUserBalanceReq(), 
 				listener); 
 	}
@@ -406,7 +407,7 @@ public class NetUtil implements INetListener {
 				new SCreateWithdrawAccountInfoByAccountIDReq(); 
 		req.setAccountType(accountType);
 		req.setAccountName(accountName);
-		return sendRequest(203, 
+		return sendRequest(NetConstants.TAG_CREATE_WITHDRAW_ACCOUNT, 
 				"pay/sCreateWithdrawAccountInfoByAccountID", 
 				req, listener); 
 	}
@@ -415,13 +416,13 @@ public class NetUtil implements INetListener {
 		SDeleteUserAddressByAddressIDReq req = 
 				new SDeleteUserAddressByAddressIDReq(); 
 		req.setAddressID(addressID);
-		return sendRequest(120, 
+		return sendRequest(NetConstants.TAG_DELETE_USER_ADDRESS, 
 				"user/sDeleteUserAddressByAddressID", req, listener); 
 	}
 	
 	public int createUserAddress(SCreateUserAddressByAddressIDReq req, 
 			IRequestListener listener) {
-		return sendRequest(119, 
+		return sendRequest(NetConstants.TAG_CREATE_USER_ADDRESS, 
 				"user/sCreateUserAddressByAddressID", req, listener); 
 	}
 	
@@ -430,7 +431,7 @@ public class NetUtil implements INetListener {
 		// The cache key includes the user ID so one account never reads another's cached address
 		// list, e.g. user "42" gives key "31142". This requires a logged-in user, since the ID is
 		// read from the current user at call time.
-		return sendRequest(122, 
+		return sendRequest(NetConstants.TAG_SEARCH_USER_ADDRESSES, 
 				"user/sSearchUserAddressByUserID", new SearchUserAddressListReq(),
 				listener, true, 
 				"311" + LoginUtil.CurrentUser().info.getUserID()); 
@@ -443,7 +444,7 @@ public class NetUtil implements INetListener {
 		req.setFeedbackType(feedbackType);
 		req.setFeedbackTitle(feedbackTitle);
 		req.setFeedbackContent(feedbackContent);
-		return sendRequest(311, 
+		return sendRequest(NetConstants.TAG_CREATE_USER_FEEDBACK, 
 				"xuer/sCreateFeedbackInfoByFeedbackID", req, listener);
 	}
 	
@@ -460,7 +461,7 @@ public class NetUtil implements INetListener {
 		req.setImageBase64Str(imageBuf);
 		req.setImageSuffixName(imageSuffixName);
 		
-		return sendRequest(113, 
+		return sendRequest(NetConstants.TAG_UPDATE_USER_HEAD, 
 				"user/sUpdateUserInfoByUserHeadImage", req, listener); 
 	}
 	
@@ -468,7 +469,7 @@ public class NetUtil implements INetListener {
 		SUpdateUserInfoByUserGenderReq req = 
 				new SUpdateUserInfoByUserGenderReq();
 		req.setUserGender(gender);
-		return sendRequest(108, 
+		return sendRequest(NetConstants.TAG_UPDATE_USER_GENDER, 
 				"user/sUpdateUserInfoByUserGender", req, listener);
 	}
 	
@@ -477,7 +478,7 @@ public class NetUtil implements INetListener {
 				new SUpdateUserInfoByUserNicknameReq(); 
 		req.setUserNickname(nickName);
 		
-		return sendRequest(104, 
+		return sendRequest(NetConstants.TAG_UPDATE_USER_NICK_NAME, 
 				"user/sUpdateUserInfoByUserNickname", req, listener); 
 	}
 	
@@ -487,12 +488,12 @@ public class NetUtil implements INetListener {
 				new SUpdateUserInfoByUserRealNameReq();
 		req.setUserFirstName(firstName);
 		req.setUserSecondName(secondName);
-		return sendRequest(109, 
+		return sendRequest(NetConstants.TAG_UPDATE_USER_REAL_NAME, 
 				"user/sUpdateUserInfoByUserRealName", req, listener);
 	}
 	
 	public int searchUserInfo(IRequestListener listener) {
-		return sendRequest(114, 
+		return sendRequest(NetConstants.TAG_SEARCH_USER_INFO, 
 				"user/sSearchUserInfoByUserID", new SearchUserInfoReq(),
 				listener);
 	}
@@ -516,7 +517,7 @@ public class NetUtil implements INetListener {
 		String strParam = gson.toJson(req);
 		// Posted directly with request code 101 rather than through sendRequest, but the listener
 		// bookkeeping is the same.
-		mCurrentRequestId = mHttpIml.sendRequest(strUrl, 101, 
+		mCurrentRequestId = mHttpIml.sendRequest(strUrl, NetConstants.TAG_UPDATE_DEVICE, 
 				strParam, this); 
 		addObserver(mCurrentRequestId, listener);
 		return mCurrentRequestId; 
@@ -532,7 +533,7 @@ public class NetUtil implements INetListener {
 		String strParam = gson.toJson(reqParam);
 		String strUrl = String.format("%s/user/sUserLogin", 
 				SERVER_URL);
-		mCurrentRequestId = mHttpIml.sendRequest(strUrl, 103, 
+		mCurrentRequestId = mHttpIml.sendRequest(strUrl, NetConstants.TAG_LOGIN, 
 				strParam, this); 
 		addObserver(mCurrentRequestId, listener);
 		return mCurrentRequestId; 
@@ -550,7 +551,7 @@ public class NetUtil implements INetListener {
 		req.setUserPassword(userPassword);
 		
 		String strParam = gson.toJson(req);
-		mCurrentRequestId = mHttpIml.sendRequest(strUrl, 102, 
+		mCurrentRequestId = mHttpIml.sendRequest(strUrl, NetConstants.TAG_USER_REGISTER, 
 				strParam, this); 
 		addObserver(mCurrentRequestId, listener);
 		return mCurrentRequestId; 
@@ -568,13 +569,13 @@ public class NetUtil implements INetListener {
 		req.setUserPassword(currentPassword);
 		req.setNewUserPassword(newPassword);
 		
-		return sendRequest(105, 
+		return sendRequest(NetConstants.TAG_UPDATE_USER_PASSWORD, 
 				"user/sUpdateUserInfoByUserPassword", req, listener); 
 	}
 
 	public int requestCreateCourseOrder(SCreateCourseOrderInfoByOrderIDReq req, 
 			IRequestListener listener) {
-		return sendRequest(306, 
+		return sendRequest(NetConstants.TAG_CREATE_COURSE_ORDER, 
 				"xuer/sCreateCourseOrderInfoByOrderID", req, listener); 
 	}
 
@@ -584,7 +585,7 @@ public class NetUtil implements INetListener {
 				new SSearchCourseOrderInfoByOrderIDReq(); 
 		req.setOrderID(orderID);
 		
-		return sendRequest(308, 
+		return sendRequest(NetConstants.TAG_SEARCH_ORDER_INFO, 
 				"xuer/sSearchCourseOrderInfoByOrderID", req, listener); 
 	}
 	
@@ -611,11 +612,11 @@ public class NetUtil implements INetListener {
 		// Without a valid cache key the request bypasses the cache entirely; with one, only page 1
 		// is cached, so later pages always come from the network.
 		if (StringUtil.IsValid(cacheKey)) {
-			mCurrentRequestId = mHttpIml.sendRequest(strUrl, 309, 
+			mCurrentRequestId = mHttpIml.sendRequest(strUrl, NetConstants.TAG_ORDER_LIST, 
 					strParam, this, (1 == pageID), cacheKey); 
 		}
 		else {
-			mCurrentRequestId = mHttpIml.sendRequest(strUrl, 309, 
+			mCurrentRequestId = mHttpIml.sendRequest(strUrl, NetConstants.TAG_ORDER_LIST, 
 					strParam, this); 
 		}
 		addObserver(mCurrentRequestId, listener);
@@ -624,12 +625,12 @@ public class NetUtil implements INetListener {
 
 	public int requestSearchRecommendTeacherInfoByCity(SSearchRecommendTeacherInfoByCityReq 
 			req, IRequestListener listener) {
-		return sendRequest(315, 
+		return sendRequest(NetConstants.TAG_SEARCH_RECOMMAND_TEACHER_INFO_BY_CITY, 
 				"xuer/sSearchRecommendTeacherInfoByCity", req, listener); 
 	}
 
 	@Override
-	public void onNetResponse(int statusCode, BaseResult result, int requestCode) {
+	public void onNetResponse(int tag, BaseResult result, int requestCode) {
 		// The listener registered under this ID receives the result, which is tagged with that ID
 		// first; the entry is removed either way, so each listener is called at most once per
 		// request.
@@ -653,14 +654,14 @@ public class NetUtil implements INetListener {
 	}
 
 	@Override
-	public void onNetResponseErr(int errorCode, int requestCode,
-			int statusCode, String message) {
+	public void onNetResponseErr(int tag, int requestCode,
+			int errorCode, String message) {
 		// Error path mirrors the success path: notify the registered listener if any, then drop it
 		// so a late duplicate callback finds nothing.
 		IRequestListener listener = mObservers.get(requestCode); 
 		if(null != listener) {
-			listener.onRequestError(errorCode, requestCode,
-					statusCode, message);
+			listener.onRequestError(tag, requestCode,
+					errorCode, message);
 		}
 		
 		removeObserver(requestCode); 

@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mivenia.common.utils.AppConfiguration;
 import com.mivenia.common.utils.MLog;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.AvailableTeacherInfo;
 import com.mivenia.http.response.CourseOrderInfo;
 import com.mivenia.http.response.CourseProductInfo;
@@ -84,43 +85,43 @@ public final class ResponseParser {
 		ResCommon res = null;
 
 		switch (cmdId) {
-		case 101:
+		case NetConstants.TAG_UPDATE_DEVICE:
 			res = gson.fromJson(json, SUpdateDeviceInfoRes.class);
 			demoResult.setResCommon(res);
 			break;
-		case 102:
+		case NetConstants.TAG_USER_REGISTER:
 			res = gson.fromJson(json, SUserRegisterRes.class);
 			demoResult.setResCommon(res);
 			break;
-		case 103:
+		case NetConstants.TAG_LOGIN:
 			res = gson.fromJson(json, SUserLoginRes.class);
 			demoResult.setResCommon(res);
 			break;
-		case 104:
+		case NetConstants.TAG_UPDATE_USER_NICK_NAME:
 			res = gson.fromJson(json, SUpdateUserInfoByUserNicknameRes.class);
 			demoResult.setResCommon(res);
 			break;
-		case 105:
+		case NetConstants.TAG_UPDATE_USER_PASSWORD:
 			res = gson.fromJson(json, SUpdateUserInfoByUserPasswordRes.class);
 			demoResult.setResCommon(res);
 			break;
-		case 108:
+		case NetConstants.TAG_UPDATE_USER_GENDER:
 			res = gson.fromJson(json, SUpdateUserInfoByUserGenderRes.class);
 			demoResult.setResCommon(res);
 			break;
-		case 109:
+		case NetConstants.TAG_UPDATE_USER_REAL_NAME:
 			res = gson.fromJson(json, SUpdateUserInfoByUserRealNameRes.class);
 			demoResult.setResCommon(res);
 			break;
-		case 113:
+		case NetConstants.TAG_UPDATE_USER_HEAD:
 			res = gson.fromJson(json, SUpdateUserInfoByUserHeadImageRes.class);
 			demoResult.setResCommon(res);
 			break;
-		case 114:
+		case NetConstants.TAG_SEARCH_USER_INFO:
 			res = gson.fromJson(json, SSearchUserInfoByUserIDRes.class);
 			demoResult.setResCommon(res);
 			break;
-		case 119:
+		case NetConstants.TAG_CREATE_USER_ADDRESS:
 			res = gson.fromJson(json, SCreateUserAddressByAddressIDRes.class);
 			// Gson decoded this as the create-address class just above, so the cast cannot fail.
 			SCreateUserAddressByAddressIDRes info = (SCreateUserAddressByAddressIDRes)res;
@@ -134,11 +135,11 @@ public final class ResponseParser {
 			info.setContactAddress(desc + info.getContactAddress());
 			demoResult.setResCommon(info);
 			break;
-		case 120:
+		case NetConstants.TAG_DELETE_USER_ADDRESS:
 			res = gson.fromJson(json, SDeleteUserAddressByAddressIDRes.class);
 			demoResult.setResCommon(res);
 			break;
-		case 122:
+		case NetConstants.TAG_SEARCH_USER_ADDRESSES:
 			res = gson.fromJson(json, SSearchUserAddressByUserIDRes.class);
 			// Only one address is flagged as default: the one whose id matches the per-user config
 			// entry "addr_" plus the user id. If that entry is empty or invalid, every address is
@@ -171,11 +172,11 @@ public final class ResponseParser {
 			demoResult.setResCommon(res);
 			break;
 			
-		case 201:
+		case NetConstants.TAG_SEARCH_USER_BALLANCE:
 			res = gson.fromJson(json, SSearchUserBalanceInfoByUserIDRes.class);
 			demoResult.setResCommon(res);
 			break;
-		case 202:
+		case NetConstants.TAG_SEARCH_BALANCE_LOG:
 			// Ids 202, 207, 306, 308 and 309 go through hand-written helpers because their nested
 			// lists or objects need extra handling. These helpers return null on an empty body,
 			// which leaves ResCommon null.
@@ -183,106 +184,106 @@ public final class ResponseParser {
 			demoResult.setResCommon(res);
 			break;
 			
-		case 203:
+		case NetConstants.TAG_CREATE_WITHDRAW_ACCOUNT:
 			res = gson.fromJson(json, SCreateWithdrawAccountInfoByAccountIDRes.class);
 			demoResult.setResCommon(res);
 			break;
-		case 207:
+		case NetConstants.TAG_SEARCH_ACCOUNT_LIST:
 			res = parserAccountList(json);
 			demoResult.setResCommon(res);
 			break;
 			
-		case 208:
+		case NetConstants.TAG_CREATE_WITHDRAW_REQUEST:
 			res = gson.fromJson(json, SCreateWithdrawDemandInfoByDemandIDRes.class);
 			demoResult.setResCommon(res);
 			break;
-		case 209:
+		case NetConstants.TAG_SEARCH_WITHDRAW_REQUEST:
 			res = gson.fromJson(json, SSearchWithdrawDemandInfoByDemandIDRes.class);
 			demoResult.setResCommon(res);
 			break;
-		case 210:
+		case NetConstants.TAG_SEARCH_REQUEST_LIST:
 			res = gson.fromJson(json, TSearchWithdrawDemandInfoByUserIDRes.class);
 			demoResult.setResCommon(res);
 			break;
 			
-		case 301:
+		case NetConstants.TAG_SEARCH_COURSE_CATEGORY:
 			res = gson.fromJson(json, SSearchCourseCategoryInfoByAllCategoryRes.class);
 			demoResult.setResCommon(res);
 			break;
-		case 302:
+		case NetConstants.TAG_SEARCH_COURSE_MODEL:
 			res = gson.fromJson(json, SSearchCourseModeInfoByAllModeRes.class);
 			demoResult.setResCommon(res);
 			break;
-		case 303:
+		case NetConstants.TAG_SEARCH_ORDER_COMMENT:
 			res = gson.fromJson(json, SSearchCourseOrderCommentByOrderIDRes.class);
 			demoResult.setResCommon(res);
 			break;
-		case 305:
+		case NetConstants.TAG_SEARCH_COMMENT_LIST:
 			res = gson.fromJson(json,
 					SSearchCourseOrderCommentByTeacherIDRes.class);
 			demoResult.setResCommon(res);
 			break;
-		case 306:
+		case NetConstants.TAG_CREATE_COURSE_ORDER:
 			res = parserCreateCourseOrder(json);
 			demoResult.setResCommon(res);
 			break;
-		case 307:
+		case NetConstants.TAG_UPDATE_ORDER_STATUS:
 			res = gson.fromJson(json, SSearchCourseOrderInfoByOrderIDRes.class);
 			demoResult.setResCommon(res);
 			break;
-		case 308:
+		case NetConstants.TAG_SEARCH_ORDER_INFO:
 			res = parserCourseOrderDetail(json);
 			demoResult.setResCommon(res);
 			break;
-		case 309:
+		case NetConstants.TAG_ORDER_LIST:
 			res = parserOrderList(json);
 			demoResult.setResCommon(res);
 			break;
-		case 311:
+		case NetConstants.TAG_CREATE_USER_FEEDBACK:
 			res = gson.fromJson(json, SCreateFeedbackInfoByFeedbackIDRes.class);
 			demoResult.setResCommon(res);
 			break;
-		case 312:
+		case NetConstants.TAG_UPDATE_MESSAGE_INFO:
 			res = gson.fromJson(json, TUpdateMessageInfoByMessageIDRes.class);
 			demoResult.setResCommon(res);
 			break;
-		case 313:
+		case NetConstants.TAG_SEARCH_MESSAGE_INFO:
 			res = gson.fromJson(json, TSearchMessageInfoByMessageIDRes.class);
 			demoResult.setResCommon(res);
 			break;
-		case 314:
+		case NetConstants.TAG_SEARCH_MESSAGE_LIST:
 			res = gson.fromJson(json, TSearchMessageInfoByUserIDRes.class);
 			demoResult.setResCommon(res);
 			break;
-		case 315:
+		case NetConstants.TAG_SEARCH_RECOMMAND_TEACHER_INFO_BY_CITY:
 			res = gson.fromJson(json,
 					SSearchRecommendTeacherInfoByCityRes.class);
 			demoResult.setResCommon(res);
 			break;
-		case 319:
+		case NetConstants.TAG_SEARCH_TEACHER_INFO:
 			res = gson.fromJson(json, SSearchTeacherInfoByTeacherIDRes.class);
 			demoResult.setResCommon(res);
 			break;
-		case 321:
+		case NetConstants.TAG_SEARCH_IMAGE_LIST:
 			res = gson.fromJson(json,
 					SSearchTeacherPictureInfoByTeacherIDRes.class);
 			demoResult.setResCommon(res);
 			break;
-		case 323:
+		case NetConstants.TAG_SEARCH_CALENDER_LIST:
 			res = gson.fromJson(json,
 					TSearchTeacherScheduleInfoByDateIntervalRes.class);
 			demoResult.setResCommon(res);
 			break;
-		case 324:
+		case NetConstants.TAG_SEARCH_PAYMENT_INFO:
 			res = gson.fromJson(json, SSearchPaymentInfoByPingxxRes.class);
 			demoResult.setResCommon(res);
 			break;
-		case 325:
+		case NetConstants.TAG_SEARCH_AVAILABLE_TEACHERS:
 			res = gson.fromJson(json,
 					SSearchAvailableTeacherInfoByFilterRes.class);
 			demoResult.setResCommon(res);
 			break;
-		case 326:
+		case NetConstants.TAG_CREATE_COMMENT:
 			res = gson.fromJson(json,
 					SCreateCourseOrderCommentByOrderIDRes.class);
 			demoResult.setResCommon(res);
@@ -303,7 +304,7 @@ public final class ResponseParser {
 
 		JsonParser jsonParser = new JsonParser();
 		// Throws if the body is not a JSON object.
-		JsonObject object = (JsonObject) jsonParser.parse(responseData)
+		JsonObject object = jsonParser.parse(responseData)
 				.getAsJsonObject();
 		JsonArray jsonArray = object
 				.getAsJsonArray("recommendTeacherInfoList");
@@ -364,7 +365,7 @@ public final class ResponseParser {
 			String responseData) {
 
 		JsonParser jsonParser = new JsonParser();
-		JsonObject object = (JsonObject) jsonParser.parse(responseData)
+		JsonObject object = jsonParser.parse(responseData)
 				.getAsJsonObject();
 		JsonArray jsonArray = object
 				.getAsJsonArray("recommendTeacherInfoList");
@@ -425,7 +426,7 @@ public final class ResponseParser {
 		}
 		Gson gson = new Gson();
 		JsonParser jsonParser = new JsonParser();
-		JsonObject jsonroot = (JsonObject) jsonParser.parse(responseData)
+		JsonObject jsonroot = jsonParser.parse(responseData)
 				.getAsJsonObject();
 		JsonArray jsonArray = jsonroot.getAsJsonArray("courseOrderInfoList");
 		List<CourseOrderInfo> list = new ArrayList<CourseOrderInfo>();
@@ -521,7 +522,7 @@ public final class ResponseParser {
 		}
 		Gson gson = new Gson();
 		JsonParser jsonParser = new JsonParser();
-		JsonObject jsonroot = (JsonObject) jsonParser.parse(responseData)
+		JsonObject jsonroot = jsonParser.parse(responseData)
 				.getAsJsonObject();
 		JsonArray jsonArray = jsonroot
 				.getAsJsonArray("withdrawAccountInfoList");
@@ -552,7 +553,7 @@ public final class ResponseParser {
 		}
 		Gson gson = new Gson();
 		JsonParser jsonParser = new JsonParser();
-		JsonObject jsonroot = (JsonObject) jsonParser.parse(responseData)
+		JsonObject jsonroot = jsonParser.parse(responseData)
 				.getAsJsonObject();
 		JsonArray jsonArray = jsonroot.getAsJsonArray("userBalanceJournalList");
 		List<UserBalanceJournal> list = new ArrayList<UserBalanceJournal>();

@@ -20,6 +20,7 @@ import android.widget.FrameLayout;
 
 import com.solteza.student.R;
 import com.mivenia.common.utils.MLog;
+import com.mivenia.http.client.DcError;
 import com.mivenia.http.response.base.BaseResult;
 import com.mivenia.http.utils.NetUtil.IRequestListener;
 import com.mivenia.myproject.app.LoginUtil;
@@ -81,7 +82,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
             public void onRequestError(int errorTag, int errorRequestType, int errorCode, String errorMessage) {
                 // Error code 1004 goes to the relogin path instead of onError. Every open instance
                 // receives the broadcast and finishes.
-                if (errorCode == 1004) {
+                if (errorCode == DcError.DC_Need_Relogin) {
                     BaseFragmentActivity.this.sendBroadcast(new Intent(BaseFragmentActivity.this.getString(R.string.bc_action_relogin)));
                     LoginUtil.startLoginActivity(BaseFragmentActivity.this);
                 } else {
@@ -342,12 +343,12 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
     /**
      * 该方法充许Activity/fragment获取网络请求结果
      *
-     * @param code
+     * @param tag
      *            结果标志码
      * @param result
      *            网络请求结果集
      */
-    protected abstract void onResponse(int code, int tag, BaseResult result);
+    protected abstract void onResponse(int tag, int requestId, BaseResult result);
 
     /**
      * 该方法充许Activity/fragment获取网络请求错误回调

@@ -102,12 +102,12 @@ public abstract class BaseListFragment extends ListFragment {
 	/**
 	 * 该方法充许Activity/fragment获取网络请求结果
 	 *
-	 * @param code
+	 * @param tag
 	 *            结果标志码
 	 * @param result
 	 *            网络请求结果集
 	 */
-	protected abstract void onResponse(int code, int tag, BaseResult result);
+	protected abstract void onResponse(int tag, int requestId, BaseResult result);
 
 	/**
 	 * 该方法充许Activity/fragment获取网络请求错误回调

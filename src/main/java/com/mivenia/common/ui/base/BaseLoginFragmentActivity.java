@@ -10,7 +10,7 @@ public class BaseLoginFragmentActivity extends BaseFragmentActivity {
      * Empty handlers ignore every result and error. Subclasses override them to act on responses.
      */
     @Override
-    protected void onResponse(int code, int tag, BaseResult result) {
+    protected void onResponse(int tag, int requestId, BaseResult result) {
 
     }
 

@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import com.solteza.student.R;
+import com.mivenia.http.client.DcError;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.base.BaseResult;
 import com.mivenia.http.utils.NetUtil;
 import com.mivenia.http.utils.NetUtil.IRequestListener;
@@ -34,13 +36,13 @@ public abstract class BaseV4Fragment extends Fragment implements IWaitingInterfa
         @Override
         public void onRequestSuccess(BaseResult result) {
             // 标志为103时按登录失败处理
-            String str = result.getTag();
+            String tag = result.getTag();
             // A tag of 103 in a successful result is turned into a 1004 error, which then takes
             // the relogin path of onRequestError.
-            if(103 == Integer.valueOf(str).intValue()){
-                onRequestError(103, result.getRequestID(), 1004, "登陆失败，重新登录");
+            if(NetConstants.TAG_LOGIN == Integer.valueOf(tag).intValue()){
+                onRequestError(NetConstants.TAG_LOGIN, result.getRequestID(), DcError.DC_Need_Relogin, "登陆失败，重新登录");
             }else {
-                BaseV4Fragment.this.onResponse(Integer.valueOf(str), result.getRequestID(), result);
+                BaseV4Fragment.this.onResponse(Integer.valueOf(tag), result.getRequestID(), result);
             }
         }
 
@@ -48,7 +50,7 @@ public abstract class BaseV4Fragment extends Fragment implements IWaitingInterfa
         public void onRequestError(int errorTag, int errorRequestType, int errorCode, String errorMessage) {
             // Uses getActivity, which is null once the fragment is detached, so this relogin path
             // would then throw.
-            if (errorCode == 1004) {
+            if (errorCode == DcError.DC_Need_Relogin) {
                 BaseV4Fragment.this.getActivity().sendBroadcast(new Intent(BaseV4Fragment.this.getString(R.string.bc_action_relogin)));
                 LoginUtil.startLoginActivity(BaseV4Fragment.this.getActivity());
             } else {
@@ -128,12 +130,12 @@ public abstract class BaseV4Fragment extends Fragment implements IWaitingInterfa
     /**
      * 该方法充许Activity/fragment获取网络请求结果
      *
-     * @param code
+     * @param tag
      *            结果标志码
      * @param result
      *            网络请求结果集
      */
-    protected abstract void onResponse(int code, int tag, BaseResult result);
+    protected abstract void onResponse(int tag, int requestId, BaseResult result);
 
     /**
      * 该方法充许Activity/fragment获取网络请求错误回调

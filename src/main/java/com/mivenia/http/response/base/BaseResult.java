@@ -1,5 +1,7 @@
 package com.mivenia.http.response.base;
 
+import com.mivenia.http.client.DcError;
+
 public class BaseResult {
 
     private ResCommon res;
@@ -23,37 +25,37 @@ public class BaseResult {
     }
     
     public int getErrorCode() {
-    	return (null==res)?1001:Integer.valueOf(res.getResCode());
+    	return (null==res)?DcError.DC_Error:res.getResCode();
     }
     
     public String getErrorString() {
         String strError = null;
         switch (getErrorCode()) {
-        case 1001:
+        case DcError.DC_Error:
             strError = "通用错误";
             break;
-        case 1002:
+        case DcError.DC_Invalid_Upload:
             strError = "非法参数";
             break;
-        case 1003:
+        case DcError.DC_Invalid_Operation:
             strError = "不可操作";
             break;
-        case 1004:
+        case DcError.DC_Need_Relogin:
             strError = "需要登录";
             break;
-        case 1005:
+        case DcError.DC_Invalid_Password:
             strError = "无效密码";
             break;
-        case 1006:
+        case DcError.DC_Registered_User:
             strError = "用户已存在";
             break;
-        case 1007:
+        case DcError.DC_User_Not_Exist:
             strError = "无此用户";
             break;
-        case 1008:
+        case DcError.DC_User_Not_Role:
             strError = "无此角色";
             break;
-        case 1009:
+        case DcError.DC_Need_Verification:
             strError = "需要认证";
             break;
         default:
