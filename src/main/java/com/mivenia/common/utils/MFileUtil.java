@@ -1,6 +1,7 @@
 package com.mivenia.common.utils;
 
 import android.content.Context;
+import android.content.res.AssetManager;
 import android.os.Environment;
 
 import com.mivenia.http.utils.StringUtil;
@@ -75,7 +76,7 @@ public final class MFileUtil {
         try {
             int byteSum;
             int byteRead;
-            InputStream inSream = AppUtil.ApplicationContext().getAssets().open(filePath, 2);
+            InputStream inSream = AppUtil.ApplicationContext().getAssets().open(filePath, AssetManager.ACCESS_STREAMING);
             FileOutputStream fs = null;
             try {
                 fs = new FileOutputStream(storePath);
@@ -131,7 +132,7 @@ public final class MFileUtil {
         ByteArrayOutputStream outputStream = null;
         DataOutputStream dataOut = null;
         try {
-            mInputStream = AppUtil.ApplicationContext().getAssets().open(fileName, 2);
+            mInputStream = AppUtil.ApplicationContext().getAssets().open(fileName, AssetManager.ACCESS_STREAMING);
 
             outputStream = new ByteArrayOutputStream();
             dataOut = new DataOutputStream(outputStream);
@@ -243,12 +244,12 @@ public final class MFileUtil {
         // rather than using File.length().
         int size = 0;
         int BUFFER_SIZE = 512;
-        byte[] temp = new byte[BUFFER_SIZE];
+        byte[] buffer = new byte[BUFFER_SIZE];
         try {
             File file = new File(filePath);
             InputStream fis = new FileInputStream(file);
             int readStep = 0;
-            while ((readStep = fis.read(temp)) != -1) {
+            while ((readStep = fis.read(buffer)) != -1) {
                 size += readStep;
             }
             fis.close();

@@ -20,8 +20,7 @@ public final class Md5Utils {
 			MessageDigest digest = MessageDigest.getInstance("MD5");
 			digest.reset();
 			digest.update(bytes);
-			byte[] temp = digest.digest();
-			strMd5 = toHexString(temp, "", isUpsize);
+			strMd5 = toHexString(digest.digest(), "", isUpsize);
 		} catch (NoSuchAlgorithmException e) {
 		}
 		return strMd5;
