@@ -158,12 +158,12 @@ public class AppUtil {
 
             try {
 
-                ApplicationInfo p = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+                ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 
                 Bundle meta = null;
 
-                if (p != null) {
-                    meta = p.metaData;
+                if (info != null) {
+                    meta = info.metaData;
                 }
 
                 if (meta != null) {

@@ -41,7 +41,7 @@ public class CapturePictureUtil {
 	public void getImageFromCamera() {  
 		String state = Environment.getExternalStorageState();  
 		if (state.equals(Environment.MEDIA_MOUNTED)) {  
-			Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
+			Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
 			String dir = AppUtil.getImageCachePath();
 			File path = new File(dir);
 			if(!path.exists()) {
@@ -51,9 +51,9 @@ public class CapturePictureUtil {
 			// millisecond would share a path.
 			capturePath = AppUtil.getImageCachePath()+File.separator+System.currentTimeMillis()+".jpg";
 			// The camera app writes the full image to this file instead of returning a thumbnail.
-			getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(capturePath)));
-			getImageByCamera.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1); 
-			activity.startActivityForResult(getImageByCamera, REQUEST_CODE_CAPTURE_CAMEIA);
+			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(capturePath)));
+			cameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1); 
+			activity.startActivityForResult(cameraIntent, REQUEST_CODE_CAPTURE_CAMEIA);
 		} else {  
 			MToast.display("请确认已经插入SD卡");  
 		}  

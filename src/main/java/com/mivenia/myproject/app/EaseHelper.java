@@ -160,7 +160,7 @@ public class EaseHelper {
                             EMLog.d("lsh", String.format("透传消息：action:%s,message:%s", action, message.toString()));
                             String CMD_TOAST_BROADCAST = "easemob.demo.cmd.toast";
                             IntentFilter cmdFilter = new IntentFilter(CMD_TOAST_BROADCAST);
-                            String str = applicationContext.getString(R.string.receive_the_passthrough);
+                            String prefix = applicationContext.getString(R.string.receive_the_passthrough);
                             // The toast receiver is registered once and reused for the life of the
                             // listener; it is never unregistered here.
                             if (broadCastReceiver == null) {
@@ -179,7 +179,7 @@ public class EaseHelper {
                             Intent broadCastIntent = new Intent(CMD_TOAST_BROADCAST);
                             // The toast text is the localized prefix followed by the command
                             // action.
-                            broadCastIntent.putExtra("cmd_value", str + action);
+                            broadCastIntent.putExtra("cmd_value", prefix + action);
                             applicationContext.sendBroadcast(broadCastIntent, null);
 
                             break;

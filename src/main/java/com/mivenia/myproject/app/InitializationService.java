@@ -8,6 +8,7 @@ import android.os.Binder;
 import android.os.IBinder;
 
 import com.mivenia.common.utils.MLog;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.SSearchUserInfoByUserIDRes;
 import com.mivenia.http.response.SUpdateUserInfoByUserGenderRes;
 import com.mivenia.http.response.SUpdateUserInfoByUserRealNameRes;
@@ -122,7 +123,7 @@ public class InitializationService extends Service implements NetUtil.IRequestLi
 		
 		// Tags 114, 109 and 108 select the response type; each copies server fields into the
 		// cached user and persists it.
-		if(114 == tag) { // user info search
+		if(NetConstants.TAG_SEARCH_USER_INFO == tag) { // user info search
 
 			SSearchUserInfoByUserIDRes result = (SSearchUserInfoByUserIDRes) baseResult.getResCommon();
 			User user = LoginUtil.CurrentUser();
@@ -148,14 +149,14 @@ public class InitializationService extends Service implements NetUtil.IRequestLi
 
 			LoginUtil.updateUserInfo();
 		}
-		else if(109 ==tag){ // real name update
+		else if(NetConstants.TAG_UPDATE_USER_REAL_NAME ==tag){ // real name update
 			User user = LoginUtil.CurrentUser();
 			SUpdateUserInfoByUserRealNameRes result = (SUpdateUserInfoByUserRealNameRes)baseResult.getResCommon();
 			user.info.setUserFirstName(result.getUserFirstName());
 			user.info.setUserSecondName(result.getUserSecondName());
 			LoginUtil.updateUserInfo();
 		}
-		else if(108 ==tag){ // gender update
+		else if(NetConstants.TAG_UPDATE_USER_GENDER ==tag){ // gender update
 			User user = LoginUtil.CurrentUser();
 			SUpdateUserInfoByUserGenderRes result =(SUpdateUserInfoByUserGenderRes) baseResult.getResCommon();
 			user.info.setUserGender(result.getUserGender());

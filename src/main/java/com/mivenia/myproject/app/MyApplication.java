@@ -48,15 +48,15 @@ public class MyApplication extends Application {
 		@Override
 		public void onRequestSuccess(BaseResult result)
 		{
-			Intent bccount = new Intent(AppUtil.getAppAction("unread.message.count"));
+			Intent countIntent = new Intent(AppUtil.getAppAction("unread.message.count"));
 			// Assumes every success result carries an SUpdateDeviceInfoRes; any other type throws
 			// ClassCastException.
 			SUpdateDeviceInfoRes response = (SUpdateDeviceInfoRes)result.getResCommon();
 
 
 			long count = response.getUnreadMessageCount();
-			bccount.putExtra("count", count);
-			AppUtil.sendBroadcast(bccount);
+			countIntent.putExtra("count", count);
+			AppUtil.sendBroadcast(countIntent);
 
 			AppConfiguration.getSysConfiguration().setConfig("unread_message_count", "" + response.getUnreadMessageCount());
 			

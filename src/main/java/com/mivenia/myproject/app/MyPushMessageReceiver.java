@@ -110,14 +110,14 @@ public class MyPushMessageReceiver extends PushMessageReceiver
 		if(!TextUtils.isEmpty(customContent)){
 			// getLaunchIntentForPackage returns null when the package has no launcher activity,
 			// and then putExtra throws.
-			Intent itent = context.getApplicationContext().getPackageManager().getLaunchIntentForPackage(PhoneUtil.getAppPkgName());
+			Intent intent = context.getApplicationContext().getPackageManager().getLaunchIntentForPackage(PhoneUtil.getAppPkgName());
 			// The extra keys "type" and "content" must match what the launch activity reads.
-			itent.putExtra("type", 1);
-			itent.putExtra("content", customContent);
-			MLog.Info(MLog.MIdentification.DEBUG, "lsh", "launch uri: <", itent.toURI(), ">");
+			intent.putExtra("type", 1);
+			intent.putExtra("content", customContent);
+			MLog.Info(MLog.MIdentification.DEBUG, "lsh", "launch uri: <", intent.toURI(), ">");
 			// This starts an activity from a receiver context, and the launch intent carries no
 			// FLAG_ACTIVITY_NEW_TASK.
-			context.startActivity(itent);
+			context.startActivity(intent);
 
 		}
 

@@ -36,7 +36,7 @@ public class UpdateReceiver  extends BroadcastReceiver
         		DownloadManager.ACTION_NOTIFICATION_CLICKED.equals(action))
         {
             long downloadId = sp.getLong("downloadid", -1);
-            long downloadId2 = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+            long intentDownloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             // A notification click names its downloads in a list of IDs instead.
             long[] clicked = intent.getLongArrayExtra(DownloadManager.EXTRA_NOTIFICATION_CLICK_DOWNLOAD_IDS);
             if (clicked != null)
@@ -45,26 +45,26 @@ public class UpdateReceiver  extends BroadcastReceiver
                 {
                     if (id == downloadId)
                     {
-                        downloadId2 = id;
+                        intentDownloadId = id;
                     }
                 }
             }
             // Both sides default to -1, so an intent with no ID matches when nothing is stored;
             // no download has that ID, so the status check below stops it.
-            if (downloadId == downloadId2)
+            if (downloadId == intentDownloadId)
             {
                 // 下载的是本应用记录的安装包，启动安装
                 try
                 {
                     // Completion is broadcast for a failed download too; only a successful one
                     // has a package to install.
-                    if (statusOf(downloadManager, downloadId2) != DownloadManager.STATUS_SUCCESSFUL)
+                    if (statusOf(downloadManager, intentDownloadId) != DownloadManager.STATUS_SUCCESSFUL)
                     {
                         return;
                     }
 
                     Intent install = new Intent(Intent.ACTION_VIEW);
-                    install.setDataAndType(downloadManager.getUriForDownloadedFile(downloadId2),
+                    install.setDataAndType(downloadManager.getUriForDownloadedFile(intentDownloadId),
                             "application/vnd.android.package-archive");
                     // NEW_TASK is needed because the activity is started from the application
                     // context, not from an activity.

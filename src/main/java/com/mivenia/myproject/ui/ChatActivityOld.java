@@ -59,9 +59,9 @@ public class ChatActivityOld extends BaseFragmentActivity implements
 			mRightButton.setText("");
 			// Bounds must be set explicitly because setCompoundDrawables, unlike the
 			// intrinsic-bounds variant, draws nothing without them.
-			Drawable mDrawable = getResources().getDrawable(R.drawable.ic_chat_settings);
-			mDrawable.setBounds(0, 0, mDrawable.getIntrinsicWidth(), mDrawable.getIntrinsicHeight());
-			mRightButton.setCompoundDrawables(null, null, mDrawable, null);
+			Drawable drawable = getResources().getDrawable(R.drawable.ic_chat_settings);
+			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+			mRightButton.setCompoundDrawables(null, null, drawable, null);
 			break;
 
 		case SETTINGS:

@@ -33,7 +33,7 @@ public class CourseCancelDialog extends Activity implements View.OnClickListener
 		spanbuilder.clear();
 
 		ForegroundColorSpan blue = new ForegroundColorSpan(Color.parseColor("#157efb"));
-		ForegroundColorSpan redsan = new ForegroundColorSpan(Color.parseColor("#FF6464"));
+		ForegroundColorSpan red = new ForegroundColorSpan(Color.parseColor("#FF6464"));
 		AbsoluteSizeSpan small = new AbsoluteSizeSpan(PhoneUtil.dip2px(this, 11));
 		AbsoluteSizeSpan big = new AbsoluteSizeSpan(PhoneUtil.dip2px(this, 19));
 
@@ -46,7 +46,7 @@ public class CourseCancelDialog extends Activity implements View.OnClickListener
 			// +1 skips the newline; for first "abc", the second text starts at index 4.
 			int oldLen = length + 1;
 			spanbuilder.append(secondSpanable);
-			spanbuilder.setSpan(redsan, oldLen, oldLen + secondSpanable.length(),
+			spanbuilder.setSpan(red, oldLen, oldLen + secondSpanable.length(),
 					Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			spanbuilder.setSpan(small, oldLen, oldLen + secondSpanable.length(),
 					Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

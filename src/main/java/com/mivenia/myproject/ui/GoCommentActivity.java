@@ -91,17 +91,17 @@ public class GoCommentActivity extends BaseActivity implements View.OnClickListe
 		// Rounds up to a whole star using one decimal place and clamps to 1..5. Example: 2.3
 		// becomes 23, so 2 remainder 3, giving 3. Digits past the first decimal are dropped, so
 		// 2.05 gives 2.
-		int in = (int) (rate * 10);
-		int integ = in / 10;
-		int modu = in % 10;
-		int rlt = integ + (modu == 0 ? 0 : 1);
-		if (rlt > 5) {
-			rlt = 5;
+		int tenths = (int) (rate * 10);
+		int integ = tenths / 10;
+		int modu = tenths % 10;
+		int stars = integ + (modu == 0 ? 0 : 1);
+		if (stars > 5) {
+			stars = 5;
 		}
-		if (rlt < 1) {
-			rlt = 1;
+		if (stars < 1) {
+			stars = 1;
 		}
-		return rlt;
+		return stars;
 	}
 
 	@Override

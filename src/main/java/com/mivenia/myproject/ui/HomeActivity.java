@@ -75,31 +75,31 @@ public class HomeActivity extends EaseBaseActivity implements
 		super.onCreate(savedInstanceState);
 		// Registration is undone in clear(), which runs only on the double-back exit path.
 		AppUtil.Application().registerHomeActivity(this);
-		EMChatOptions ecm = EMChatManager.getInstance().getChatOptions();
-		ecm.setShowNotificationInBackgroud(true);
-		ecm.setAcceptInvitationAlways(false);
-		ecm.setUseSpeaker(true);
+		EMChatOptions chatOptions = EMChatManager.getInstance().getChatOptions();
+		chatOptions.setShowNotificationInBackgroud(true);
+		chatOptions.setAcceptInvitationAlways(false);
+		chatOptions.setUseSpeaker(true);
 		setContentView(R.layout.activity_home);
 		EaseUI.getInstance().init(getApplicationContext());
 		mHomeTabs = (RadioGroup) findViewById(R.id.hometabs);
 		mHomeTabs.setOnCheckedChangeListener(this);
 		mTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
 		mTabHost.setup(this, getSupportFragmentManager(), android.R.id.tabcontent);
-		TabHost.TabSpec mtab = mTabHost.newTabSpec(tab_teachers).setIndicator(tab_teachers);
-		mTabHost.addTab(mtab, HomeTeachersFragment.class, savedInstanceState);
-		mtab = mTabHost.newTabSpec(tab_payment).setIndicator(tab_payment);
-		mTabHost.addTab(mtab, HomePaymentFragment.class, savedInstanceState);
-		mtab = mTabHost.newTabSpec(tab_message).setIndicator(tab_message);
-		mTabHost.addTab(mtab, HomeMessageFragmentNew.class, savedInstanceState);
-		mtab = mTabHost.newTabSpec(tab_me).setIndicator(tab_me);
-		mTabHost.addTab(mtab, HomeAboutMeFragment.class, savedInstanceState);
+		TabHost.TabSpec tabSpec = mTabHost.newTabSpec(tab_teachers).setIndicator(tab_teachers);
+		mTabHost.addTab(tabSpec, HomeTeachersFragment.class, savedInstanceState);
+		tabSpec = mTabHost.newTabSpec(tab_payment).setIndicator(tab_payment);
+		mTabHost.addTab(tabSpec, HomePaymentFragment.class, savedInstanceState);
+		tabSpec = mTabHost.newTabSpec(tab_message).setIndicator(tab_message);
+		mTabHost.addTab(tabSpec, HomeMessageFragmentNew.class, savedInstanceState);
+		tabSpec = mTabHost.newTabSpec(tab_me).setIndicator(tab_me);
+		mTabHost.addTab(tabSpec, HomeAboutMeFragment.class, savedInstanceState);
 		if (savedInstanceState == null) {
 			mCurrentId = R.id.tab_home_teachers;
 		} else {
 			mCurrentId = savedInstanceState.getInt(getString(R.string.key_current_id));
 		}
-		IntentFilter finish = new IntentFilter(getString(R.string.bc_action_relogin));
-		registerReceiver(mReceiver, finish);
+		IntentFilter reloginFilter = new IntentFilter(getString(R.string.bc_action_relogin));
+		registerReceiver(mReceiver, reloginFilter);
 
 		mMsgReceiver = new NewMessageBroadcastReceiver();
 		IntentFilter intentFilter = new IntentFilter(EMChatManager.getInstance().getNewMessageBroadcastAction());

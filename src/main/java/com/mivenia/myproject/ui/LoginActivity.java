@@ -130,9 +130,9 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		requestCustomConfig((byte) 2);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		Intent intent = getIntent();
 		String interfaceTag = intent.getStringExtra(keyInterface);
 		BaseFragment fragment = initFragments(interfaceTag);

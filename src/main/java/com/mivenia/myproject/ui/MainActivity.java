@@ -29,6 +29,7 @@ import com.mivenia.common.utils.AppConfiguration;
 import com.mivenia.common.utils.MFileUtil;
 import com.mivenia.common.utils.MLog;
 import com.mivenia.common.utils.MToast;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.SUpdateDeviceInfoRes;
 import com.mivenia.http.response.base.BaseResult;
 import com.mivenia.http.utils.ConnectionUtil;
@@ -162,8 +163,8 @@ public class MainActivity extends BaseActivity implements LocationListener,
             switch (msg.what) {
                 case msg_start:
                     AppConfiguration aConf = AppConfiguration.getSysConfiguration();
-                    String cc = aConf.getConfig("loc_city_code", "");
-                    String pc = aConf.getConfig("loc_prov_code", "");
+                    String cityCode = aConf.getConfig("loc_city_code", "");
+                    String provCode = aConf.getConfig("loc_prov_code", "");
                     if (mUpdateDeviceRes != null
                             && (mUpdateDeviceRes.getHardUpdate() == 1 || mUpdateDeviceRes.getSoftUpdate() == 1)) {
                         Intent intent = new Intent(MainActivity.this, UpdateActivity.class);
@@ -172,7 +173,7 @@ public class MainActivity extends BaseActivity implements LocationListener,
                         intent.putExtra("update", new com.google.gson.Gson().toJson(mUpdateDeviceRes));
                         startActivity(intent);
                         finish();
-                    } else if (StringUtil.IsValid(cc) && StringUtil.IsValid(pc)) {
+                    } else if (StringUtil.IsValid(cityCode) && StringUtil.IsValid(provCode)) {
                         Intent intent = new Intent(MainActivity.this, HomeActivity.class);
                         intent.putExtra("type", MainActivity.this.getIntent().getIntExtra("type", 0));
                         intent.putExtra("content", MainActivity.this.getIntent().getStringExtra("content"));
@@ -200,7 +201,7 @@ public class MainActivity extends BaseActivity implements LocationListener,
     protected void onResponse(int reqID, int resType, BaseResult result) {
         MLog.Info(MLog.MIdentification.DEBUG, "data", "success >> tag >>", reqID);
         switch (reqID) {
-            case 101:
+            case NetConstants.TAG_UPDATE_DEVICE:
                 Intent intent = new Intent(AppUtil.getAppAction("unread.message.count"));
                 SUpdateDeviceInfoRes res = (SUpdateDeviceInfoRes) result.getResCommon();
                 mUpdateDeviceRes = res;
@@ -220,7 +221,7 @@ public class MainActivity extends BaseActivity implements LocationListener,
     @Override
     protected void onError(int reqID, int errCode, int statuCode, String msg) {
         switch (reqID) {
-            case 101:
+            case NetConstants.TAG_UPDATE_DEVICE:
                 mUpdateReqID = -1;
                 break;
 
@@ -276,11 +277,11 @@ public class MainActivity extends BaseActivity implements LocationListener,
                     EMChatManager.getInstance().loadAllConversations();
                 }
 
-                String path2 = MainActivity.this.getApplication().getDatabasePath("district.db").getAbsolutePath();
-                File sdfile = new File(path2);
-                if (!sdfile.exists()) {
+                String dbPath = MainActivity.this.getApplication().getDatabasePath("district.db").getAbsolutePath();
+                File dbFile = new File(dbPath);
+                if (!dbFile.exists()) {
                     // 如果数据库不存在，则copy数据库文件到设备中
-                    MFileUtil.copyAssetsFile("district.db", path2);
+                    MFileUtil.copyAssetsFile("district.db", dbPath);
                 }
                 MLog.Info(MLog.MIdentification.DEBUG, "panada", "++++++++++ data DONE in background ++++++++++");
             } catch (Exception ex) {

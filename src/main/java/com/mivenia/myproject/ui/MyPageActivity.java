@@ -126,7 +126,7 @@ public class MyPageActivity extends BaseFragmentActivity
                     .setMessage("确定要上传图片吗？")
                     .setPositiveButton("上传", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     // The image is read and uploaded only after the user confirms, and only when
                     // both the Uri and the ContentResolver are non-null.
                     ContentResolver cr = getContentResolver();
@@ -279,10 +279,10 @@ public class MyPageActivity extends BaseFragmentActivity
             // The right button only acts on the new-address and my-info pages; on other pages a
             // tap does nothing.
             case R.id.header_right: {
-                Type frag = getType();
-                if (frag == Type.NEW_ADDRESS) {
+                Type type = getType();
+                if (type == Type.NEW_ADDRESS) {
                     mNewAddrFragment.confirm();
-                } else if (frag == Type.MY_INFO) {
+                } else if (type == Type.MY_INFO) {
                     mMyInfoFragment.save();
                 }
                 break;

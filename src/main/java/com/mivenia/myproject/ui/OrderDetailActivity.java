@@ -66,7 +66,7 @@ public class OrderDetailActivity extends BaseFragmentActivity implements View.On
                                     Intent data) {
         // Request code 100 is the payment result. This path relies on the extras being present and
         // on the detail fragment already existing.
-        if (requestCode == 100 && resultCode == RESULT_OK) {
+        if (requestCode == OrderDetailFragment.REQUEST_CODE_PAYMENT && resultCode == RESULT_OK) {
             String result = data.getExtras().getString("pay_result");
             String errorMsg = data.getExtras().getString("error_msg");
             String extraMsg = data.getExtras().getString("extra_msg");

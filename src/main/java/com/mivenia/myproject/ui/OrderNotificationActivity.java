@@ -75,18 +75,18 @@ public class OrderNotificationActivity extends BaseFragmentActivity implements V
 	private void updateHeaderByType(Type type) {
 		// Stays 0 for types with no title string; mTitleView.setText(0) only works for
 		// ORDER_NOTIFICATION.
-		int result = 0;
+		int titleId = 0;
 
 		switch (type) {
 		case ORDER_NOTIFICATION:
-			result = R.string.order_notification;
+			titleId = R.string.order_notification;
 			break;
 
 		default:
 			break;
 		}
 
-		mTitleView.setText(result);
+		mTitleView.setText(titleId);
 	}
 
 	@Override

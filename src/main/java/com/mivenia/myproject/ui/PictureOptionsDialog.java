@@ -48,7 +48,7 @@ public class PictureOptionsDialog extends CourseCancelDialog {
 		MLog.Info(MLog.MIdentification.DEBUG, "vvv", ">> captured result: ", resultCode);
 		// 1000 is the request code this handler matches for the camera capture; other codes leave
 		// the dialog open.
-		if (1000 == requestCode) {
+		if (CapturePictureUtil.REQUEST_CODE_CAPTURE_CAMEIA == requestCode) {
 			if (captureUtil != null && resultCode == RESULT_OK) {
 				MLog.Info(MLog.MIdentification.DEBUG, "vvv", ">> picture path: ", captureUtil.getPicturePath());
 				captureUtil.uploadPicture();

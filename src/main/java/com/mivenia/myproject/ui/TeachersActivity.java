@@ -417,9 +417,9 @@ public class TeachersActivity extends BaseFragmentActivity implements View.OnCli
 			// The title is set here and not in updateHeaderByType, because currentFragment() still
 			// returns the previous fragment at this point. That is how a picker opened from
 			// CourseBuyFragment is told apart.
-			Fragment temp = currentFragment();
-			mTimeForBuying = temp instanceof CourseBuyFragment;
-			if (temp != null && temp instanceof CourseBuyFragment) {
+			Fragment previous = currentFragment();
+			mTimeForBuying = previous instanceof CourseBuyFragment;
+			if (previous != null && previous instanceof CourseBuyFragment) {
 				mRightButton.setVisibility(View.VISIBLE);
 				mTitleView.setText("选择时间");
 			} else {
@@ -610,10 +610,10 @@ public class TeachersActivity extends BaseFragmentActivity implements View.OnCli
 			Fragment curFragment = currentFragment();
 			if (curFragment instanceof AddressManagementFragment) {
 
-				int v = mSelectedIndex;
+				int index = mSelectedIndex;
 
 				mAddrManaFragment.deleteItemByPosition(mSelectedIndex);
-				MLog.Info(MLog.MIdentification.DEBUG, "dev", "deleting data of index: ", v);
+				MLog.Info(MLog.MIdentification.DEBUG, "dev", "deleting data of index: ", index);
 			}
 
 		}
@@ -648,7 +648,7 @@ public class TeachersActivity extends BaseFragmentActivity implements View.OnCli
 
 		// Request code 100 carries the payment result. Only RESULT_OK is forwarded to the order
 		// detail fragment, and the three extras may be null.
-		if (requestCode == 100 && resultCode == RESULT_OK) {
+		if (requestCode == OrderDetailFragment.REQUEST_CODE_PAYMENT && resultCode == RESULT_OK) {
 			String result = data.getExtras().getString("pay_result");
 			String errorMsg = data.getExtras().getString("error_msg");
 			String extraMsg = data.getExtras().getString("extra_msg");

@@ -178,7 +178,7 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
             public void onClick(View v) {
                 if(!mHardUpdate)
                 {
-                    Intent intent = new Intent(UpdateActivity.this, com.mivenia.myproject.ui.HomeActivity.class);
+                    Intent intent = new Intent(UpdateActivity.this, HomeActivity.class);
                     intent.putExtra("type", getIntent().getIntExtra("type", 0));
                     intent.putExtra("content", getIntent().getStringExtra("content"));
                     startActivity(intent);
