@@ -54,51 +54,51 @@ public class CommentsDatabaseHelper extends SQLiteOpenHelper
         db.execSQL(str.toString());
     }
     
-    public void reset(String userName)
+    public void reset(String userId)
     {
         SQLiteDatabase db = getWritableDatabase();
         db.beginTransaction();
-        db.delete(table, "userid=?", new String[]{userName});
+        db.delete(table, "userid=?", new String[]{userId});
         db.setTransactionSuccessful();
         db.endTransaction();
     }
     
-    public Cursor getAllComments(String userName)
+    public Cursor getAllComments(String userId)
     {
         Cursor cursor = null;
-        if(StringUtil.IsValid(userName))
+        if(StringUtil.IsValid(userId))
         {
             SQLiteDatabase db = getReadableDatabase();
             db.beginTransaction();    
-            cursor = db.query(table, null, "userid=?", new String[]{userName}, null, null, null);
+            cursor = db.query(table, null, "userid=?", new String[]{userId}, null, null, null);
             db.setTransactionSuccessful();
             db.endTransaction();  
         }
         return cursor;
     }
     
-    public Cursor getAllComments(String userName, int start, int end)
+    public Cursor getAllComments(String userId, int start, int end)
     {
         Cursor cursor = null;
-        if(StringUtil.IsValid(userName))
+        if(StringUtil.IsValid(userId))
         {
             SQLiteDatabase db = getReadableDatabase();
             db.beginTransaction();    
-            cursor = db.query(table, null, "userid=? and commentGrade>=? and commentGrade<=?", new String[]{userName, "" + start, "" + end}, null, null, null);
+            cursor = db.query(table, null, "userid=? and commentGrade>=? and commentGrade<=?", new String[]{userId, "" + start, "" + end}, null, null, null);
             db.setTransactionSuccessful();
             db.endTransaction();  
         }
         return cursor;
     }
     
-    public Cursor getAllComments(String userName, int idx)
+    public Cursor getAllComments(String userId, int grade)
     {
         Cursor cursor = null;
-        if(StringUtil.IsValid(userName))
+        if(StringUtil.IsValid(userId))
         {
             SQLiteDatabase db = getReadableDatabase();
             db.beginTransaction();    
-            cursor = db.query(table, null, "userid=? and commentGrade=?", new String[]{userName, ("" + (idx))}, null, null, null);
+            cursor = db.query(table, null, "userid=? and commentGrade=?", new String[]{userId, ("" + (grade))}, null, null, null);
             db.setTransactionSuccessful();
             db.endTransaction();  
         }
@@ -113,12 +113,12 @@ public class CommentsDatabaseHelper extends SQLiteOpenHelper
     public void insertComment(CourseOrderComment comment)
     {
         SQLiteDatabase db = getWritableDatabase();
-        String userName = LoginUtil.CurrentUser().info.getUserID();
+        String userId = LoginUtil.CurrentUser().info.getUserID();
         db.beginTransaction();
-        Cursor cursor = db.query(table, null, "userid=? and orderID=?", new String[]{userName, comment.getOrderID()}, null, null, null);
+        Cursor cursor = db.query(table, null, "userid=? and orderID=?", new String[]{userId, comment.getOrderID()}, null, null, null);
         ContentValues values = new ContentValues();
         
-        values.put("userid", userName);
+        values.put("userid", userId);
         values.put("orderID", comment.getOrderID());
         values.put("studentID", comment.getStudentID());
         values.put("commentGrade", comment.getCommentGrade());
@@ -134,7 +134,7 @@ public class CommentsDatabaseHelper extends SQLiteOpenHelper
         if(cursor == null || cursor.getCount() < 1) {
             db.insert(table, null, values);
         } else {
-            db.update(table, values, "userid=? and orderID=?", new String[]{userName, comment.getOrderID()});
+            db.update(table, values, "userid=? and orderID=?", new String[]{userId, comment.getOrderID()});
         }
         if(cursor != null) cursor.close();
         
@@ -145,13 +145,13 @@ public class CommentsDatabaseHelper extends SQLiteOpenHelper
     public void insertComments(List<CourseOrderComment> comments) {
         if(comments != null && comments.size() > 0) {
             SQLiteDatabase db = getWritableDatabase();
-            String userName = LoginUtil.CurrentUser().info.getUserID();
+            String userId = LoginUtil.CurrentUser().info.getUserID();
             db.beginTransaction();
             for(CourseOrderComment comment : comments) {
-                Cursor cursor = db.query(table, null, "userid=? and orderID=?", new String[]{userName, comment.getOrderID()}, null, null, null);
+                Cursor cursor = db.query(table, null, "userid=? and orderID=?", new String[]{userId, comment.getOrderID()}, null, null, null);
                 ContentValues values = new ContentValues();
                 
-                values.put("userid", userName);
+                values.put("userid", userId);
                 values.put("orderID", comment.getOrderID());
                 values.put("studentID", comment.getStudentID());
                 values.put("commentGrade", comment.getCommentGrade());
@@ -167,7 +167,7 @@ public class CommentsDatabaseHelper extends SQLiteOpenHelper
                 if(cursor == null || cursor.getCount() < 1) {
                     db.insert(table, null, values);
                 } else {
-                    db.update(table, values, "userid=? and orderID=?", new String[]{userName, comment.getOrderID()});
+                    db.update(table, values, "userid=? and orderID=?", new String[]{userId, comment.getOrderID()});
                 }
                 if(cursor != null) cursor.close();
             }

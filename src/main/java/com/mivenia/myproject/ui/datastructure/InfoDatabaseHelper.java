@@ -52,7 +52,7 @@ public class InfoDatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase db, int i, int i2) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	}
 
 	public Cursor getAllDistrictsByProvinceAndCityCode(String provinceCode, String cityCode, String districtCode) {
@@ -77,8 +77,8 @@ public class InfoDatabaseHelper extends SQLiteOpenHelper {
 	 * The three arguments are matched against the code columns, not the name columns. The
 	 * description is built only when all three are valid, and the first matching row is used.
 	 */
-	public String getDistrictDescription(String provinceName, String cityName, String districtName, String div) {
-		if (!(StringUtil.IsValid(provinceName) && StringUtil.IsValid(cityName) && StringUtil.IsValid(districtName)))
+	public String getDistrictDescription(String provinceCode, String cityCode, String districtCode, String div) {
+		if (!(StringUtil.IsValid(provinceCode) && StringUtil.IsValid(cityCode) && StringUtil.IsValid(districtCode)))
 			return "";
 		// A null separator joins the names with nothing between them, e.g. "A", "B", "C" gives
 		// "ABC".
@@ -86,7 +86,7 @@ public class InfoDatabaseHelper extends SQLiteOpenHelper {
 			div = "";
 		synchronized (this) {
 			Cursor cursor = getReadableDatabase().query("districts", null,
-					"prov_code=? and city_code=? and dist_code=?", new String[]{provinceName, cityName, districtName}, null, null, null);
+					"prov_code=? and city_code=? and dist_code=?", new String[]{provinceCode, cityCode, districtCode}, null, null, null);
 			if (cursor!=null && cursor.getCount()>0) {
 				cursor.moveToFirst();
 				String p = cursor.getString(cursor.getColumnIndex("prov_name"));
@@ -195,7 +195,7 @@ public class InfoDatabaseHelper extends SQLiteOpenHelper {
 			int provID, cityID, distID;
 			String pinyin;
 			ContentValues cv = new ContentValues();
-			long i;
+			long rowId;
 			{
 				// prov
 				for (int a = 0; a < arr.length(); a++) {
@@ -210,8 +210,8 @@ public class InfoDatabaseHelper extends SQLiteOpenHelper {
 					cv.put("prov_code", provID);
 					cv.put("prov_name", provinName);
 					cv.put("prov_pinyin", pinyin);
-					i = db.insert("provinces", null, cv);
-					MLog.Info(MIdentification.DEBUG, "vvv", "PROV >> ROW: ", i,
+					rowId = db.insert("provinces", null, cv);
+					MLog.Info(MIdentification.DEBUG, "vvv", "PROV >> ROW: ", rowId,
 							"\t DATA: ", cv);
 				}
 			}
@@ -246,9 +246,9 @@ public class InfoDatabaseHelper extends SQLiteOpenHelper {
 						cv.put("city_code", cityID);
 						cv.put("city_name", cityName);
 						cv.put("city_pinyin", pinyin);
-						i = db.insert("cities", null, cv);
+						rowId = db.insert("cities", null, cv);
 						MLog.Info(MIdentification.DEBUG, "vvv", "CITY >> ROW: ",
-								i, "\t DATA: ", cv);
+								rowId, "\t DATA: ", cv);
 					}
 				}
 			}
@@ -280,10 +280,10 @@ public class InfoDatabaseHelper extends SQLiteOpenHelper {
 						cv.put("city_pinyin", pinyin);
 						// The district keys are overwritten on every pass, so each insert combines
 						// the current province, city and district.
-						for (int i1 = 0; i1 < areaDistrictList.length(); i1++) {
+						for (int c = 0; c < areaDistrictList.length(); c++) {
 							// Reuses o, which held the city object. This is safe because the
 							// city's fields were already read above.
-							o = areaDistrictList.getJSONObject(i1);
+							o = areaDistrictList.getJSONObject(c);
 
 							distName = o.getString("districtName");
 							distID = Integer.valueOf(o
@@ -293,9 +293,9 @@ public class InfoDatabaseHelper extends SQLiteOpenHelper {
 							cv.put("dist_code", distID);
 							cv.put("dist_name", distName);
 							cv.put("dist_pinyin", pinyin);
-							i = db.insert("districts", null, cv);
+							rowId = db.insert("districts", null, cv);
 							MLog.Info(MIdentification.DEBUG, "vvv",
-									"DIST >> ROW: ", i, "\t DATA: ", cv);
+									"DIST >> ROW: ", rowId, "\t DATA: ", cv);
 						}
 					}
 				}

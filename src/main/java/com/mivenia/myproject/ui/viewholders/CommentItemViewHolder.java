@@ -39,7 +39,7 @@ public class CommentItemViewHolder extends ViewBinder {
 		mRatingBar = (RatingBar)v.findViewById(R.id.rb_comment_rating);
 		mDetailView = (TextView)v.findViewById(R.id.tv_comment_item_detail);
 		mDescriptionView = (TextView)v.findViewById(R.id.lbl_preview_order_description);
-		mDividerView = (View)v.findViewById(R.id.divider_between_rate_and_description);
+		mDividerView = v.findViewById(R.id.divider_between_rate_and_description);
 
 		// The layout's divider and option area are always hidden for comment rows.
 		v.findViewById(R.id.divider_between_des_and_opt).setVisibility(View.GONE);

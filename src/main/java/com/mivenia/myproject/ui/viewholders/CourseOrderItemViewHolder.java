@@ -66,9 +66,8 @@ public class CourseOrderItemViewHolder extends ViewBinder {
 	 */
 	public void setOrderStatus(int orderStatus, boolean isSim){
 		if (mStatusView != null) {
-			int status = orderStatus;
-			mStatusView.setTextColor(OrderUtil.getColor(status));
-			mStatusView.setText(isSim ? OrderUtil.getSimpleText(status) : OrderUtil.status[status]);
+			mStatusView.setTextColor(OrderUtil.getColor(orderStatus));
+			mStatusView.setText(isSim ? OrderUtil.getSimpleText(orderStatus) : OrderUtil.status[orderStatus]);
 		}
 
 	}

@@ -11,6 +11,7 @@ import com.mivenia.common.ui.base.ViewBinder;
 import com.mivenia.common.utils.MFileUtil;
 import com.mivenia.common.utils.MLog;
 import com.mivenia.common.utils.MToast;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.CourseCategoryInfo;
 import com.mivenia.http.response.CourseGradeInfo;
 import com.mivenia.http.response.CourseGroupInfo;
@@ -146,13 +147,13 @@ public class PersonBasicInfoHolder extends ViewBinder implements View.OnClickLis
             String province_code = cursor.getString(cursor.getColumnIndex("prov_code"));
             String province_name = cursor.getString(cursor.getColumnIndex("prov_name"));
 
-            ArrayList<String> provinces = new ArrayList<>();
-            ArrayList<ArrayList<String>> cities = new ArrayList<>();
+            ArrayList<String> cityNames = new ArrayList<>();
+            ArrayList<ArrayList<String>> cityDistricts = new ArrayList<>();
 
-            Cursor rs = InfoDatabaseHelper.instance().getAllCitiesByProvinceCode(province_code, null);
-            while (rs.moveToNext()) {
-                String city_code = rs.getString(rs.getColumnIndex("city_code"));
-                String city_name = rs.getString(rs.getColumnIndex("city_name"));
+            Cursor cityCursor = InfoDatabaseHelper.instance().getAllCitiesByProvinceCode(province_code, null);
+            while (cityCursor.moveToNext()) {
+                String city_code = cityCursor.getString(cityCursor.getColumnIndex("city_code"));
+                String city_name = cityCursor.getString(cityCursor.getColumnIndex("city_name"));
 
                 ArrayList<String> districts = new ArrayList<>();
 
@@ -171,19 +172,18 @@ public class PersonBasicInfoHolder extends ViewBinder implements View.OnClickLis
 
                 mDataCache.put(province_name+"-"+city_name, city_code);
 
-                // This local list holds the city names of the current province, despite its name.
-                provinces.add(city_name);
-                cities.add(districts);
+                cityNames.add(city_name);
+                cityDistricts.add(districts);
             }
-            rs.close();
+            cityCursor.close();
 
             mDataCache.put(province_name, province_code);
 
             mProvinces.add(province_name);
             // Entry i of mCities and mDistrict belongs to province i in mProvinces; the picker
             // depends on this alignment.
-            mCities.add(provinces);
-            mDistrict.add(cities);
+            mCities.add(cityNames);
+            mDistrict.add(cityDistricts);
         }
         cursor.close();
     }
@@ -196,7 +196,7 @@ public class PersonBasicInfoHolder extends ViewBinder implements View.OnClickLis
         String data302 = MFileUtil.getJsonStringFromJsonFile(path302);
         if (StringUtil.IsValid(data302)) {
             try {
-                mCourseModeData = (SSearchCourseModeInfoByAllModeRes) ResponseParser.parserWithTag(302, data302).getResCommon();
+                mCourseModeData = (SSearchCourseModeInfoByAllModeRes) ResponseParser.parserWithTag(NetConstants.TAG_SEARCH_COURSE_MODEL, data302).getResCommon();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -261,7 +261,7 @@ public class PersonBasicInfoHolder extends ViewBinder implements View.OnClickLis
 
         if (StringUtil.IsValid(data301)) {
             try {
-                mCourseCateData = (SSearchCourseCategoryInfoByAllCategoryRes) ResponseParser.parserWithTag(301, data301).getResCommon();
+                mCourseCateData = (SSearchCourseCategoryInfoByAllCategoryRes) ResponseParser.parserWithTag(NetConstants.TAG_SEARCH_COURSE_CATEGORY, data301).getResCommon();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -421,21 +421,21 @@ public class PersonBasicInfoHolder extends ViewBinder implements View.OnClickLis
 
                     String provinceName = mProvinces.get(index1);
                     builder.append(provinceName);
-                    String if1 = mDataCache.get(builder.toString());
+                    String provinceCode = mDataCache.get(builder.toString());
                     builder.append("-");
 
                     String cityName = mCities.get(index1).get(index2);
                     builder.append(cityName);
-                    String if2 = mDataCache.get(builder.toString());
+                    String cityCode = mDataCache.get(builder.toString());
                     builder.append("-");
 
                     String distName = mDistrict.get(index1).get(index2).get(index3);
                     builder.append(distName);
-                    String if3 = mDataCache.get(builder.toString());
+                    String districtCode = mDataCache.get(builder.toString());
 
-                    MLog.Info(MLog.MIdentification.DEBUG, "lsh", "province: ", if1,
-                            " >> city: ", if2,
-                            " >> district: ", if3);
+                    MLog.Info(MLog.MIdentification.DEBUG, "lsh", "province: ", provinceCode,
+                            " >> city: ", cityCode,
+                            " >> district: ", districtCode);
 
                     String result = AppUiHelper.getDistrictDescription(provinceName, cityName, distName);
 

@@ -291,8 +291,8 @@ public class CouseSelectionWindow extends PopupWindow
 				item = (ViewHolder) convertView.getTag();
 			}
 			
-			CourseSelectionItem i = (CourseSelectionItem) getItem(position);
-			item.setTitle(mStrItem, i.name);
+			CourseSelectionItem course = (CourseSelectionItem) getItem(position);
+			item.setTitle(mStrItem, course.name);
 			
 			return convertView;
 		}

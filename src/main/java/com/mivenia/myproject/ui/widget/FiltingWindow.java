@@ -136,15 +136,15 @@ public class FiltingWindow extends PopupWindow implements
             tRows++;
         }
 
-        int _row = tRows <= tMaxRows ? tRows : tMaxRows;
-        int _h = PhoneUtil.dip2px(mContext, 38) * _row;
+        int shownRows = tRows <= tMaxRows ? tRows : tMaxRows;
+        int height = PhoneUtil.dip2px(mContext, 38) * shownRows;
         // Spacing goes only between rows; with no districts the height stays 0.
-        if (_row > 0) {
-            _h += PhoneUtil.dip2px(mContext, 10) * (_row - 1);
+        if (shownRows > 0) {
+            height += PhoneUtil.dip2px(mContext, 10) * (shownRows - 1);
         }
         LinearLayout.LayoutParams pp = (LinearLayout.LayoutParams) mGridView
                 .getLayoutParams();
-        pp.height = _h;
+        pp.height = height;
         mGridView.setLayoutParams(pp);
 
         mGridView.setVisibility(View.VISIBLE);

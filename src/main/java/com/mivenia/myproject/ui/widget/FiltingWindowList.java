@@ -69,9 +69,9 @@ public class FiltingWindowList extends PopupWindow implements AdapterView.OnItem
 		mListener = listener;
 	}
 
-	public void setDistricts(ArrayList<DistrictItem> track)
+	public void setDistricts(ArrayList<DistrictItem> districts)
 	{
-		mDistricts = track;
+		mDistricts = districts;
 		mAdapter.notifyDataSetChanged();
 	}
 
@@ -208,8 +208,8 @@ public class FiltingWindowList extends PopupWindow implements AdapterView.OnItem
 			}
 
 			// Null districts give a count of 0, so getView is never reached with null data.
-			DistrictItem gc = (DistrictItem)getItem(position);
-			String name = gc.name;
+			DistrictItem district = (DistrictItem)getItem(position);
+			String name = district.name;
 			if (holder.setTitle(FiltingWindowList.this.mStrCata, name))
 			{
 				convertView.setBackgroundColor(Color.parseColor("#F2F2F2"));

@@ -29,7 +29,7 @@ public class MCommonHeaderView extends MHeaderView
 	}
 
 	@Override
-	public void onInflicated()
+	public void onInflated()
 	{
 	}
 }

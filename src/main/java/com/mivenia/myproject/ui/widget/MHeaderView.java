@@ -36,5 +36,5 @@ public abstract class MHeaderView extends RelativeLayout implements
 
     public abstract void onProcessClick(int identity);
 
-    public abstract void onInflicated();
+    public abstract void onInflated();
 }

@@ -47,7 +47,7 @@ public class OrderProgressView extends View {
 	
 	private float mOriginWidth = 0;
 	
-	private int mInternal = 0;
+	private int mInterval = 0;
 	
 	private Bitmap mBitmapComplete = null;
 	
@@ -148,12 +148,12 @@ public class OrderProgressView extends View {
 			// 60 and 4 items give (1080 - 120) / 3 = 320 px. The start is the one init computes,
 			// taken again in case a single-item update moved it.
 			mLineStartX = mTextStartX + (int)(mPaint.measureText("待支付") / 2f);
-			mInternal = (mScreenWidth - mLineStartX * 2) / (items.length - 1);
+			mInterval = (mScreenWidth - mLineStartX * 2) / (items.length - 1);
 		} else {
 			// A single step sits at the screen centre; a later multi-item update takes the start
 			// from the first label again.
 			mLineStartX = mScreenWidth / 2;
-			mInternal = 0;
+			mInterval = 0;
 		}
 		
 		postInvalidate();
@@ -170,7 +170,7 @@ public class OrderProgressView extends View {
 		
 		// The track is laid out against the display width, not the view's measured width.
 		int totleLen = mScreenWidth - mLineStartX * 2;
-		int currentWidth = mCurrentIndex * mInternal;
+		int currentWidth = mCurrentIndex * mInterval;
 		// The full grey track is drawn first, then the green passed part on top, up to the current
 		// step.
 		drawLine(canvas, this.mPaint, ongoing, totleLen + mLineStartX, mLineBottom, mLineStartX);
@@ -180,18 +180,18 @@ public class OrderProgressView extends View {
 		drawCircle(canvas, this.mPaint, first.status, mLineStartX, mLineBottom);
 		drawText(canvas, this.mPaint, first.status, mTextStartX, mTextBottom, first.title);
 		
-		// i stays in scope after the loop so that the last step is placed at i * mInternal.
+		// i stays in scope after the loop so that the last step is placed at i * mInterval.
 		int i = 1;
 		for ( ; i < mArrStatus.size() - 1; i++) {
 			StatusItem item = mArrStatus.get(i);
-			drawCircle(canvas, this.mPaint, item.status, mLineStartX + mInternal * i, mLineBottom);
-			drawText(canvas, this.mPaint, item.status, mLineStartX + mInternal * i, mTextBottom, true, item.title);
+			drawCircle(canvas, this.mPaint, item.status, mLineStartX + mInterval * i, mLineBottom);
+			drawText(canvas, this.mPaint, item.status, mLineStartX + mInterval * i, mTextBottom, true, item.title);
 		}
 		
 		// a single status has no separate last item
 		if (i < mArrStatus.size()) {
 			StatusItem last = mArrStatus.get(i);
-			drawCircle(canvas, this.mPaint, last.status, mLineStartX + i * mInternal, mLineBottom);
+			drawCircle(canvas, this.mPaint, last.status, mLineStartX + i * mInterval, mLineBottom);
 			// The last label is right-aligned to mirror the left inset of the first label.
 			int lastX = mScreenWidth - mTextStartX - (int)mPaint.measureText(last.title);
 			drawText(canvas, this.mPaint, last.status, lastX, mTextBottom, last.title);
