@@ -11,6 +11,7 @@ import com.solteza.student.R;
 import com.mivenia.common.ui.base.BaseFragment;
 import com.mivenia.common.utils.AppConfiguration;
 import com.mivenia.common.utils.MToast;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.SCreateWithdrawAccountInfoByAccountIDRes;
 import com.mivenia.http.response.base.BaseResult;
 import com.mivenia.http.utils.NetUtil;
@@ -66,7 +67,7 @@ public class AddNewAccountFragment extends BaseFragment implements View.OnClickL
     @Override
     protected void onResponse(int reqId, int msgId, BaseResult data) {
         // 203: create withdraw account
-        if ( reqId == 203 ) {
+        if ( reqId == NetConstants.TAG_CREATE_WITHDRAW_ACCOUNT ) {
             MToast.display("账号创建成功");
             // After success the form is reset to its initial state, the first account type and
             // empty inputs, so a second entry starts clean.
@@ -92,7 +93,7 @@ public class AddNewAccountFragment extends BaseFragment implements View.OnClickL
 
     @Override
     protected void onError(int reqId, int msgId, int errId, String errMsg) {
-        if ( reqId == 203 ) {
+        if ( reqId == NetConstants.TAG_CREATE_WITHDRAW_ACCOUNT ) {
             MToast.display("账号创建失败");
         }        
     }

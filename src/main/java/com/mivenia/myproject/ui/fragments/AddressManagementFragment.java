@@ -14,6 +14,7 @@ import com.mivenia.common.ui.base.BaseFragment;
 import com.mivenia.common.ui.base.ViewBinder;
 import com.mivenia.common.utils.AppConfiguration;
 import com.mivenia.common.utils.MToast;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.SSearchUserAddressByUserIDRes;
 import com.mivenia.http.response.TeacherAvailableArea;
 import com.mivenia.http.response.UserAddress;
@@ -96,7 +97,7 @@ public class AddressManagementFragment extends BaseFragment
             // Throws on an index outside the current list; null is returned only when no list has
             // arrived yet.
             return mAddressList == null
-                    ? null : (UserAddress)mAddressList.get(position);
+                    ? null : mAddressList.get(position);
         }
 
         @Override
@@ -192,7 +193,7 @@ public class AddressManagementFragment extends BaseFragment
     @Override
     protected void onResponse(int reqId, int msgId, BaseResult data) {
         // 122: search address list, 120: delete address
-        if ( reqId == 122 ) {
+        if ( reqId == NetConstants.TAG_SEARCH_USER_ADDRESSES ) {
             SSearchUserAddressByUserIDRes res = (SSearchUserAddressByUserIDRes)data.getResCommon();
             // Clearing first empties the old list object, which may still be referenced elsewhere,
             // before the new reply replaces it.
@@ -200,7 +201,7 @@ public class AddressManagementFragment extends BaseFragment
             mAddressList = res.getUserAddressList();
             mAddressAdapter.notifyDataSetChanged();
             WaitingUtil.dismiss(this);
-        } else if ( reqId == 120 ) {
+        } else if ( reqId == NetConstants.TAG_DELETE_USER_ADDRESS ) {
             if ( mAddressList != null 
                     && mSelectedAddress != null ) {
                 mAddressList.remove(mSelectedAddress);
@@ -236,7 +237,7 @@ public class AddressManagementFragment extends BaseFragment
     @Override
     protected void onError(int reqId, int msgId, int errId, String errMsg) {
         // Failures of the list request and of a delete close the indicator here.
-        if ( reqId == 122 || reqId == 120 ) {
+        if ( reqId == NetConstants.TAG_SEARCH_USER_ADDRESSES || reqId == NetConstants.TAG_DELETE_USER_ADDRESS ) {
             WaitingUtil.dismiss(this);
         }
     }

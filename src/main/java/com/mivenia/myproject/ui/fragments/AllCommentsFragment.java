@@ -11,6 +11,7 @@ import android.widget.RadioGroup;
 
 import com.solteza.student.R;
 import com.mivenia.common.ui.base.BaseFragment;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.CourseOrderComment;
 import com.mivenia.http.response.SSearchCourseOrderCommentByTeacherIDReq;
 import com.mivenia.http.response.SSearchCourseOrderCommentByTeacherIDRes;
@@ -202,7 +203,7 @@ public class AllCommentsFragment extends BaseFragment
     @Override
     protected void onResponse(int reqId, int msgId, BaseResult data) {
         // 305: comment list
-        if ( 305 == reqId && msgId == mRequestId ) {
+        if ( NetConstants.TAG_SEARCH_COMMENT_LIST == reqId && msgId == mRequestId ) {
             SSearchCourseOrderCommentByTeacherIDRes rsp =
                     (SSearchCourseOrderCommentByTeacherIDRes) data.getResCommon();
             SSearchCourseOrderCommentByTeacherIDReq req = mReqs[mCurrentIndex];
@@ -224,7 +225,7 @@ public class AllCommentsFragment extends BaseFragment
 
     @Override
     protected void onError(int reqId, int msgId, int errId, String errMsg) {
-        if ( 305 == reqId && msgId == mRequestId ) {
+        if ( NetConstants.TAG_SEARCH_COMMENT_LIST == reqId && msgId == mRequestId ) {
             WaitingUtil.dismiss(this);
             mRequestId = -1;
         }

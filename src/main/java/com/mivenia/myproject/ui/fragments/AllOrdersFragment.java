@@ -19,6 +19,7 @@ import com.solteza.student.R;
 import com.mivenia.common.ui.base.BaseFragment;
 import com.mivenia.common.utils.MImageUtil;
 import com.mivenia.common.utils.MToast;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.CourseOrderInfo;
 import com.mivenia.http.response.SSearchCourseOrderInfoByStudentIDRes;
 import com.mivenia.http.response.base.BaseResult;
@@ -83,7 +84,7 @@ public class AllOrdersFragment extends BaseFragment implements
 		mSwipeView.setSize(SwipeRefreshLayout.DEFAULT);// LARGE also can be used
 
 		// 309 is the course order list request id
-		String tag = Integer.valueOf(309).toString() + "_"
+		String tag = NetConstants.TAG_ORDER_LIST + "_"
 				+ "all";
 		mRequestId = NetUtil.getInstance().requestOrderList(
 				getRequestListener(), 0, mPage++, tag);
@@ -93,7 +94,7 @@ public class AllOrdersFragment extends BaseFragment implements
 	@Override
 	protected void onResponse(int id, int seq, BaseResult res) {
 		switch (id) {
-		case 309:
+		case NetConstants.TAG_ORDER_LIST:
 			mRequestId = -1;
 			// mPage is 2 only right after page 1 came back (first load or refresh), so the list is
 			// replaced; any later page is appended to the current data.
@@ -123,7 +124,7 @@ public class AllOrdersFragment extends BaseFragment implements
 	@Override
 	protected void onError(int id, int seq, int err, String msg) {
 		switch (id) {
-		case 309:
+		case NetConstants.TAG_ORDER_LIST:
 			mRequestId = -1;
 			// Rolls back the increment made when the request was sent, so the same page is asked
 			// for again next time.
@@ -268,7 +269,7 @@ public class AllOrdersFragment extends BaseFragment implements
 			mSwipeView.setRefreshing(true);
 			// Resetting to page 1 makes the response replace the list rather than append to it.
 			mPage = 1;
-			String tag = Integer.valueOf(309).toString()
+			String tag = NetConstants.TAG_ORDER_LIST
 					+ "_" + "all";
 			mRequestId = NetUtil.getInstance().requestOrderList(
 					getRequestListener(), 0, mPage++, tag);

@@ -144,12 +144,12 @@ public class CategorySelectionFragment extends BaseFragment implements
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(int position, View convertView, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			CateHolder holder = null;
 			if (convertView == null) {
 				convertView = mLayoutInflater.inflate(

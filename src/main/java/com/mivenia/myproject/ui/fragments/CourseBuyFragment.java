@@ -13,6 +13,7 @@ import com.mivenia.common.ui.base.BaseFragment;
 import com.mivenia.common.utils.AppConfiguration;
 import com.mivenia.common.utils.MTimeUtil;
 import com.mivenia.common.utils.MToast;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.AvailableCourseMode;
 import com.mivenia.http.response.SCreateCourseOrderInfoByOrderIDReq;
 import com.mivenia.http.response.SCreateCourseOrderInfoByOrderIDRes;
@@ -346,7 +347,7 @@ public class CourseBuyFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     protected void onResponse(int code, int tag, BaseResult result) {
-        if (code == 306) {
+        if (code == NetConstants.TAG_CREATE_COURSE_ORDER) {
             mReqID = -1;
             WaitingUtil.dismiss(this);
             SCreateCourseOrderInfoByOrderIDRes res = (SCreateCourseOrderInfoByOrderIDRes) result
@@ -365,7 +366,7 @@ public class CourseBuyFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     protected void onError(int code, int tag, int errorCode, String errorMessage) {
-        if (code == 306) {
+        if (code == NetConstants.TAG_CREATE_COURSE_ORDER) {
             mReqID = -1;
             WaitingUtil.dismiss(this);
             MToast.display(StringUtil.IsValid(errorMessage) ? errorMessage : "下单失败");

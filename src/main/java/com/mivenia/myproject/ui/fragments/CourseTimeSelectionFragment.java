@@ -14,6 +14,7 @@ import com.mivenia.common.ui.base.ViewBinder;
 import com.mivenia.common.utils.MLog;
 import com.mivenia.common.utils.MTimeUtil;
 import com.mivenia.common.utils.MToast;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.SSearchTeacherInfoByTeacherIDRes;
 import com.mivenia.http.response.TSearchTeacherScheduleInfoByDateIntervalRes;
 import com.mivenia.http.response.TeacherScheduleInfo;
@@ -533,7 +534,7 @@ public class CourseTimeSelectionFragment extends BaseFragment implements View.On
         switch (requestId) {
             // 323 is the request ID that this fragment's schedule query responds under; replies
             // with any other ID are ignored.
-            case 323: {
+            case NetConstants.TAG_SEARCH_CALENDER_LIST: {
                 TSearchTeacherScheduleInfoByDateIntervalRes data = (TSearchTeacherScheduleInfoByDateIntervalRes) result.getResCommon();
                 //所有的排课数据
                 mDataList = data.getTeacherScheduleInfoList();
@@ -549,7 +550,7 @@ public class CourseTimeSelectionFragment extends BaseFragment implements View.On
     @Override
     protected void onError(int requestId, int errorID, int nServerCode, String msg) {
         switch (requestId) {
-            case 323: {
+            case NetConstants.TAG_SEARCH_CALENDER_LIST: {
                 WaitingUtil.dismiss(this);
                 mReqID = -1;
             }

@@ -18,6 +18,7 @@ import com.mivenia.common.ui.base.ViewBinder;
 import com.mivenia.common.utils.MLog;
 import com.mivenia.common.utils.MTimeUtil;
 import com.mivenia.common.utils.MToast;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.SSearchTeacherInfoByTeacherIDRes;
 import com.mivenia.http.response.TSearchTeacherScheduleInfoByDateIntervalRes;
 import com.mivenia.http.response.TeacherScheduleInfo;
@@ -422,7 +423,7 @@ public class CourseTimeSelectionFragmentNew extends BaseFragment
     protected void onResponse(int requestID, int resultCode, BaseResult entity) {
         // 323 is the only request ID this fragment handles; responses with any other ID are
         // ignored.
-        if (requestID == 323) {
+        if (requestID == NetConstants.TAG_SEARCH_CALENDER_LIST) {
             TSearchTeacherScheduleInfoByDateIntervalRes data = (TSearchTeacherScheduleInfoByDateIntervalRes) entity
                     .getResCommon();
             mDataList = data.getTeacherScheduleInfoList();
@@ -435,7 +436,7 @@ public class CourseTimeSelectionFragmentNew extends BaseFragment
     @Override
     protected void onError(int requestID, int errorID, int iReason,
                            String errorReason) {
-        if (requestID == 323) {
+        if (requestID == NetConstants.TAG_SEARCH_CALENDER_LIST) {
             WaitingUtil.dismiss(this);
             mReqID = -1;
         }

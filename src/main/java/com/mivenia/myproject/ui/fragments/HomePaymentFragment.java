@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.solteza.student.R;
 import com.mivenia.common.ui.base.BaseV4Fragment;
 import com.mivenia.common.utils.MImageUtil;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.CourseOrderInfo;
 import com.mivenia.http.response.SSearchCourseOrderInfoByStudentIDRes;
 import com.mivenia.http.response.base.BaseResult;
@@ -97,7 +98,7 @@ public class HomePaymentFragment extends BaseV4Fragment implements
      */
     private DataCache initDataCache(int type, boolean refresh) {
         int checkType = 2;
-        String SCID = Integer.valueOf(309)
+        String SCID = Integer.valueOf(NetConstants.TAG_ORDER_LIST)
                 .toString();
         String taskID = "";
         DataCache cache = null;

@@ -25,6 +25,7 @@ import com.mivenia.common.utils.AppConfiguration;
 import com.mivenia.common.utils.MImageUtil;
 import com.mivenia.common.utils.MTimeUtil;
 import com.mivenia.common.utils.MToast;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.AvailableTeacherInfo;
 import com.mivenia.http.response.RecommendTeacherInfo;
 import com.mivenia.http.response.SSearchAvailableTeacherInfoByFilterReq;
@@ -324,7 +325,7 @@ public class HomeTeachersFragment extends BaseV4Fragment implements SwipeRefresh
     protected void onResponse(int req, int seq, BaseResult res) {
         // 315 and 325 are the request codes for the recommendation search and the nearest-teacher
         // search.
-        if (315 == req)
+        if (NetConstants.TAG_SEARCH_RECOMMAND_TEACHER_INFO_BY_CITY == req)
         {
             mGetRecommendsRes = (SSearchRecommendTeacherInfoByCityRes)res.getResCommon();
             // The new list replaces the old one rather than adding to it, so the adapter only ever
@@ -346,7 +347,7 @@ public class HomeTeachersFragment extends BaseV4Fragment implements SwipeRefresh
             mGetRecommendsReq.setPageID(mGetRecommendsReq.getPageID() + 1);
             mRequestID = -1;
         }
-        else if (325 == req)
+        else if (NetConstants.TAG_SEARCH_AVAILABLE_TEACHERS == req)
         {
             mNearestRes         = (SSearchAvailableTeacherInfoByFilterRes)res.getResCommon();
             mTeachersList       = mNearestRes.getAvailableTeacherInfoList();
@@ -366,7 +367,7 @@ public class HomeTeachersFragment extends BaseV4Fragment implements SwipeRefresh
 
     @Override
     protected void onError(int req, int seq, int errorCode, String text) {
-        if (315 == req)
+        if (NetConstants.TAG_SEARCH_RECOMMAND_TEACHER_INFO_BY_CITY == req)
         {
             // The page ID is not moved forward on error, so a retry asks for the same page.
             if (1==mGetRecommendsReq.getPageID()) {
@@ -379,7 +380,7 @@ public class HomeTeachersFragment extends BaseV4Fragment implements SwipeRefresh
             }
             mRequestID = -1;
         }
-        else if (325 == req) {
+        else if (NetConstants.TAG_SEARCH_AVAILABLE_TEACHERS == req) {
             if (1==mNearestReq.getPageID()) {
                 popRequestID(0);
                 if (0==countRequestID())
@@ -533,13 +534,11 @@ public class HomeTeachersFragment extends BaseV4Fragment implements SwipeRefresh
                 if (0==type) {
                     convertView = mLayoutInflater.inflate(R.layout.view_recommand_teachers_label, null);
                     holder = new LabelHolder(convertView);
-                    LabelHolder tmp = (LabelHolder)holder;
-                    tmp.setType(0);
+                    ((LabelHolder)holder).setType(0);
                 } else if (2==type) {
                     convertView = mLayoutInflater.inflate(R.layout.view_nearest_teachers_label, null);
                     holder = new LabelHolder(convertView);
-                    LabelHolder tmp = (LabelHolder)holder;
-                    tmp.setType(2);
+                    ((LabelHolder)holder).setType(2);
                 } else {
                     convertView = mLayoutInflater.inflate(R.layout.view_teacher_item, null);
                     holder = new ViewHolder(convertView);
@@ -549,15 +548,13 @@ public class HomeTeachersFragment extends BaseV4Fragment implements SwipeRefresh
                 // LabelHolder or ViewHolder matches how the view was first inflated.
                 holder = (ViewBinder)convertView.getTag();
                 if (0==type) {
-                    LabelHolder tmp = (LabelHolder)holder;
-                    tmp.setType(0);
+                    ((LabelHolder)holder).setType(0);
                     // Label rows carry no data. Only the "more" visibility is refreshed through
                     // setType, because the list sizes may have changed since the view was first
                     // bound.
                     return convertView;
                 } else if (2==type) {
-                    LabelHolder tmp = (LabelHolder)holder;
-                    tmp.setType(2);
+                    ((LabelHolder)holder).setType(2);
                     return convertView;
                 }
             }

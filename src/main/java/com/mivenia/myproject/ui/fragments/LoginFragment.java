@@ -15,6 +15,7 @@ import com.mivenia.common.ui.base.BaseFragment;
 import com.mivenia.common.utils.AppConfiguration;
 import com.mivenia.common.utils.MLog;
 import com.mivenia.common.utils.MToast;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.SUserLoginReq;
 import com.mivenia.http.response.SUserLoginRes;
 import com.mivenia.http.response.base.BaseResult;
@@ -121,7 +122,7 @@ public class LoginFragment extends BaseFragment implements  View.OnClickListener
 
 	@Override
     protected void onResponse(int requestID, int statusCode, BaseResult result) {
-        if (103 == requestID) {
+        if (NetConstants.TAG_LOGIN == requestID) {
             User currUser = LoginUtil.CurrentUser();
             User loginUser = new User();
             loginUser.info = (SUserLoginRes)(result.getResCommon());
@@ -174,7 +175,7 @@ public class LoginFragment extends BaseFragment implements  View.OnClickListener
 
 	@Override
     protected void onError(int requestID, int statusCode, int errorCode, String errorMessage) {
-        if (103 == requestID) {
+        if (NetConstants.TAG_LOGIN == requestID) {
             MToast.display(errorMessage);
             reset();
         }

@@ -14,6 +14,7 @@ import com.mivenia.common.ui.base.BaseFragment;
 import com.mivenia.common.ui.base.BaseFragmentActivity;
 import com.mivenia.common.utils.MImageUtil;
 import com.mivenia.common.utils.MToast;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.SUpdateUserInfoByUserGenderRes;
 import com.mivenia.http.response.SUpdateUserInfoByUserHeadImageRes;
 import com.mivenia.http.response.SUpdateUserInfoByUserNicknameRes;
@@ -178,7 +179,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
 	
 	@Override
     protected void onResponse(int requestID, int statusCode, BaseResult result) {
-        if (requestID == 113) {
+        if (requestID == NetConstants.TAG_UPDATE_USER_HEAD) {
             MToast.display("更新头像成功");
             SUpdateUserInfoByUserHeadImageRes responseInfo = (SUpdateUserInfoByUserHeadImageRes) result.getResCommon();
             LoginUtil.CurrentUser().info.setUserHeadImage(responseInfo.getUserHeadImage());
@@ -187,7 +188,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
             MImageUtil.setImage(mHeadView, responseInfo.getUserHeadImage(), R.drawable.default_image);
             
             WaitingUtil.dismiss(this);
-        } else if (108 == requestID) {
+        } else if (NetConstants.TAG_UPDATE_USER_GENDER == requestID) {
            User user = LoginUtil.CurrentUser();
            SUpdateUserInfoByUserGenderRes responseInfo = (SUpdateUserInfoByUserGenderRes)result.getResCommon();
            user.info.setUserGender(responseInfo.getUserGender());
@@ -202,7 +203,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
         		   MToast.display("信息保存成功");
         	   }
            }
-        } else if (109 == requestID) {
+        } else if (NetConstants.TAG_UPDATE_USER_REAL_NAME == requestID) {
             User user = LoginUtil.CurrentUser();
             SUpdateUserInfoByUserRealNameRes responseInfo = (SUpdateUserInfoByUserRealNameRes)result.getResCommon();
             user.info.setUserFirstName(responseInfo.getUserFirstName());
@@ -218,7 +219,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
                     MToast.display("信息保存成功");
                 }
             }
-        } else if (104 == requestID) {
+        } else if (NetConstants.TAG_UPDATE_USER_NICK_NAME == requestID) {
             User user = LoginUtil.CurrentUser();
             SUpdateUserInfoByUserNicknameRes responseInfo = (SUpdateUserInfoByUserNicknameRes)result.getResCommon();
             user.info.setUserNickname(responseInfo.getUserNickname());
@@ -238,25 +239,25 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
 	
 	@Override
     protected void onError(int requestID, int statusCode, int errorCode, String errorMessage) {
-        if (108 == requestID) {
+        if (NetConstants.TAG_UPDATE_USER_GENDER == requestID) {
             popRequestID();
             if (countRequestID() == 0) {
             	MToast.display("信息保存失败");
             	WaitingUtil.dismiss(this);
             }
-        } else if (109 == requestID) {
+        } else if (NetConstants.TAG_UPDATE_USER_REAL_NAME == requestID) {
             popRequestID();
             if (countRequestID() == 0) {
             	MToast.display("信息保存失败");
             	WaitingUtil.dismiss(this);
             }
-        } else if (104 == requestID) {
+        } else if (NetConstants.TAG_UPDATE_USER_NICK_NAME == requestID) {
             popRequestID();
             if (countRequestID() == 0) {
             	MToast.display("信息保存失败");
             	WaitingUtil.dismiss(this);
             }
-        } else if (requestID == 113) {
+        } else if (requestID == NetConstants.TAG_UPDATE_USER_HEAD) {
            MToast.display("更新头像失败");
 
            WaitingUtil.dismiss(this);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.solteza.student.R;
 import com.mivenia.common.ui.base.BaseFragment;
 import com.mivenia.common.utils.MToast;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.SSearchUserBalanceInfoByUserIDRes;
 import com.mivenia.http.response.base.BaseResult;
 import com.mivenia.http.utils.NetUtil;
@@ -78,9 +79,9 @@ public class MyWalletFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected void onResponse(int requestType, int targetUrl, BaseResult result) {
+    protected void onResponse(int requestType, int requestId, BaseResult result) {
         // Only request type 201, the balance query, is handled here; other results are ignored.
-        if(requestType == 201){
+        if(requestType == NetConstants.TAG_SEARCH_USER_BALLANCE){
             mBalanceData = (SSearchUserBalanceInfoByUserIDRes)result.getResCommon();
             String balanceStr = mBalanceData.getUserBalance();
             float balance = 0;
@@ -95,8 +96,8 @@ public class MyWalletFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected void onError(int requestType, int targetUrl, int statusCode, String message) {
-        if(requestType == 201){
+    protected void onError(int requestType, int requestId, int statusCode, String message) {
+        if(requestType == NetConstants.TAG_SEARCH_USER_BALLANCE){
             MToast.display("获取余额失败");
             // mBalanceData stays null on error, so pressing this button issues the balance request
             // again.

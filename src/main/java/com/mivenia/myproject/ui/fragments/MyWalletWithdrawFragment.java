@@ -14,6 +14,7 @@ import com.mivenia.common.ui.base.BaseFragment;
 import com.mivenia.common.ui.base.BaseFragmentActivity;
 import com.mivenia.common.utils.AppConfiguration;
 import com.mivenia.common.utils.MToast;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.base.BaseResult;
 import com.mivenia.http.utils.NetUtil;
 import com.mivenia.http.utils.StringUtil;
@@ -130,8 +131,8 @@ public class MyWalletWithdrawFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    protected void onResponse(int requestType, int targetUrl, BaseResult result) {
-        if(requestType == 208){
+    protected void onResponse(int requestType, int requestId, BaseResult result) {
+        if(requestType == NetConstants.TAG_CREATE_WITHDRAW_REQUEST){
             MToast.display("提现请求成功");
             mInputBalance.setText("");
             WaitingUtil.dismiss(this);
@@ -145,9 +146,9 @@ public class MyWalletWithdrawFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    protected void onError(int requestType, int targetUrl, int statusCode, String message) {
+    protected void onError(int requestType, int requestId, int statusCode, String message) {
         // Only request type 208, the withdraw request, is handled here.
-        if(requestType == 208){
+        if(requestType == NetConstants.TAG_CREATE_WITHDRAW_REQUEST){
             MToast.display("提现请求失败： "+message);
             WaitingUtil.dismiss(this);
         }

@@ -11,6 +11,7 @@ import com.solteza.student.R;
 import com.mivenia.common.ui.base.BaseFragment;
 import com.mivenia.common.utils.MLog;
 import com.mivenia.common.utils.MToast;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.SCreateUserAddressByAddressIDReq;
 import com.mivenia.http.response.SCreateUserAddressByAddressIDRes;
 import com.mivenia.http.response.UserAddress;
@@ -168,9 +169,9 @@ public class NewAddressFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    protected void onResponse(int requestType, int targetUrl, BaseResult result) {
+    protected void onResponse(int requestType, int requestId, BaseResult result) {
         // Request type 119 is the create-address call.
-        if(requestType == 119){
+        if(requestType == NetConstants.TAG_CREATE_USER_ADDRESS){
             SCreateUserAddressByAddressIDRes res = (SCreateUserAddressByAddressIDRes) result.getResCommon();
             WaitingUtil.dismiss(this);
             MToast.display("地址添加成功");
@@ -210,8 +211,8 @@ public class NewAddressFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    protected void onError(int requestType, int targetUrl, int statusCode, String message) {
-        if(requestType == 119){
+    protected void onError(int requestType, int requestId, int statusCode, String message) {
+        if(requestType == NetConstants.TAG_CREATE_USER_ADDRESS){
             WaitingUtil.dismiss(this);
             MToast.display("地址添加失败");
         }

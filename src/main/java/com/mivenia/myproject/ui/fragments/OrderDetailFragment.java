@@ -19,6 +19,7 @@ import com.solteza.student.R;
 import com.mivenia.common.ui.base.BaseFragment;
 import com.mivenia.common.ui.base.BaseFragmentActivity;
 import com.mivenia.common.utils.MToast;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.SSearchCourseOrderCommentByOrderIDRes;
 import com.mivenia.http.response.SSearchCourseOrderInfoByOrderIDRes;
 import com.mivenia.http.response.SSearchPaymentInfoByPingxxRes;
@@ -489,8 +490,8 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
     @Override
     protected void onResponse(int commandID, int key, BaseResult result) {
         switch (commandID) {
-            case 307:
-            case 308: {
+            case NetConstants.TAG_UPDATE_ORDER_STATUS:
+            case NetConstants.TAG_SEARCH_ORDER_INFO: {
                 // 获取课程订单详情信息
                 mData = (SSearchCourseOrderInfoByOrderIDRes) result
                         .getResCommon();
@@ -502,14 +503,14 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 update();
             }
             break;
-            case 324: {
+            case NetConstants.TAG_SEARCH_PAYMENT_INFO: {
                 SSearchPaymentInfoByPingxxRes data = (SSearchPaymentInfoByPingxxRes) result.getResCommon();
                 Intent intent = new Intent(getActivity(), PaymentActivity.class);
                 intent.putExtra("com.pingplusplus.android.PaymentActivity.CHARGE", data.getPaymentInfo());
                 getActivity().startActivityForResult(intent, REQUEST_CODE_PAYMENT);
                 break;
             }
-            case 303: {
+            case NetConstants.TAG_SEARCH_ORDER_COMMENT: {
                 SSearchCourseOrderCommentByOrderIDRes data = (SSearchCourseOrderCommentByOrderIDRes) result.getResCommon();
                 mCommentHolder.update(data);
                 mCommentHolder.hideGo(true);
@@ -529,11 +530,11 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
     protected void onError(int commandID, int key, int error, String result) {
 
         switch (commandID) {
-            case 308: {
+            case NetConstants.TAG_SEARCH_ORDER_INFO: {
 
             }
             break;
-            case 324: {
+            case NetConstants.TAG_SEARCH_PAYMENT_INFO: {
                 MToast.display("获取支付参数失败");
                 break;
             }

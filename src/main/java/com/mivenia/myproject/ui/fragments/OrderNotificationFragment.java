@@ -19,6 +19,7 @@ import com.mivenia.common.ui.base.ViewBinder;
 import com.mivenia.common.utils.AppConfiguration;
 import com.mivenia.common.utils.MLog;
 import com.mivenia.common.utils.MTimeUtil;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.MessageInfo;
 import com.mivenia.http.response.TSearchMessageInfoByUserIDRes;
 import com.mivenia.http.response.base.BaseResult;
@@ -196,9 +197,9 @@ public class OrderNotificationFragment extends BaseFragment
     private MTimeUtil mTimeUtil = null;
 
     @Override
-    protected void onResponse(int req, int mtn, BaseResult result) {
+    protected void onResponse(int req, int requestId, BaseResult result) {
         // Only responses to request type 314, the message list search, are handled here.
-        if (314 == req) {
+        if (NetConstants.TAG_SEARCH_MESSAGE_LIST == req) {
             TSearchMessageInfoByUserIDRes resCommon = (TSearchMessageInfoByUserIDRes) result.getResCommon();
             // A null mData means a first page or a fresh refresh, so the response replaces
             // everything; otherwise its messages are appended and the final flag is taken from the
@@ -231,8 +232,8 @@ public class OrderNotificationFragment extends BaseFragment
     }
 
     @Override
-    protected void onError(int req, int mtn, int errorCode, String err) {
-        if (314 == req) {
+    protected void onError(int req, int requestId, int errorCode, String err) {
+        if (NetConstants.TAG_SEARCH_MESSAGE_LIST == req) {
             // The page number was advanced when the request was sent, so it is stepped back to
             // retry the same page next time.
             mPage--;

@@ -145,11 +145,11 @@ public class PersonHonoursDetailFragment extends BaseFragment {
     }
 
     @Override
-    protected void onResponse(int req, int mtn, BaseResult result) {
+    protected void onResponse(int req, int requestId, BaseResult result) {
     }
 
     @Override
-    protected void onError(int req, int mtn, int errorCode, String err) {
+    protected void onError(int req, int requestId, int errorCode, String err) {
     }
 
     class HonoursAdapter extends BaseAdapter {

@@ -16,12 +16,12 @@ import com.solteza.student.R;
 import com.mivenia.common.ui.base.BaseFragment;
 import com.mivenia.common.ui.base.BaseFragmentActivity;
 import com.mivenia.common.utils.MLog;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.SSearchCourseOrderCommentByTeacherIDReq;
 import com.mivenia.http.response.SSearchCourseOrderCommentByTeacherIDRes;
 import com.mivenia.http.response.SSearchTeacherInfoByTeacherIDRes;
 import com.mivenia.http.response.SSearchTeacherPictureInfoByTeacherIDReq;
 import com.mivenia.http.response.SSearchTeacherPictureInfoByTeacherIDRes;
-import com.mivenia.http.response.TeacherPictureInfo;
 import com.mivenia.http.response.base.BaseResult;
 import com.mivenia.http.utils.NetUtil;
 import com.mivenia.http.utils.StringUtil;
@@ -279,7 +279,7 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
 	{
 		// Teacher info arrived. After filling the views, picture requests start for both types,
 		// first page, ten per page.
-		if (id == 319)
+		if (id == NetConstants.TAG_SEARCH_TEACHER_INFO)
 		{
 			mData = (SSearchTeacherInfoByTeacherIDRes) result.getResCommon();
 
@@ -350,7 +350,7 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
 			mCommentsReq.setPageID(1);
 			mCommentsReq.setPageSize(10);
 
-		} else if (id == 321)
+		} else if (id == NetConstants.TAG_SEARCH_IMAGE_LIST)
 		{
 			// insert the pictures into database, and use dispatching logic
 			SSearchTeacherPictureInfoByTeacherIDRes res = (SSearchTeacherPictureInfoByTeacherIDRes) result
@@ -367,8 +367,8 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
 			// For example, type 4 maps to slot 0, and page 1 becomes page 2.
 			if (1 != res.getIsFinal())
 			{
-				int type = ((TeacherPictureInfo) res.getTeacherPictureInfoList()
-					.get(0)).getPictureType();
+				int type = res.getTeacherPictureInfoList()
+					.get(0).getPictureType();
 				SSearchTeacherPictureInfoByTeacherIDReq request = mTypesRequest[type == 4 ? 0
 					: 1];
 				request.setPageID(request.getPageID() + 1);
@@ -403,7 +403,7 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
 				}
 			}
 
-		} else if (305 == id)
+		} else if (NetConstants.TAG_SEARCH_COMMENT_LIST == id)
 		{
 			// deal the comments
 			SSearchCourseOrderCommentByTeacherIDRes res = (SSearchCourseOrderCommentByTeacherIDRes) result
@@ -446,7 +446,7 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
 	{
 		// Clearing the id after a failed teacher-info request lets setUserID or initSelfView try
 		// again.
-		if (id == 319)
+		if (id == NetConstants.TAG_SEARCH_TEACHER_INFO)
 		{
 			mReqID = -1;
 		}

@@ -23,6 +23,7 @@ import com.mivenia.common.utils.AppConfiguration;
 import com.mivenia.common.utils.MLog;
 import com.mivenia.common.utils.MToast;
 import com.mivenia.http.client.DcError;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.SUserLoginReq;
 import com.mivenia.http.response.SUserLoginRes;
 import com.mivenia.http.response.base.BaseResult;
@@ -153,9 +154,9 @@ public class RegisterFragment extends BaseFragment implements OnClickListener,
 
 	@Override
 	protected void onResponse(int requestID, int statusCode, BaseResult result) {
-		if (102 == requestID) {
+		if (NetConstants.TAG_USER_REGISTER == requestID) {
 			onLogin();
-		} else if (103 == requestID) {
+		} else if (NetConstants.TAG_LOGIN == requestID) {
 			WaitingUtil.dismiss(this);
 			User currUser = LoginUtil.CurrentUser();
 			User loginUser = new User();
@@ -203,9 +204,9 @@ public class RegisterFragment extends BaseFragment implements OnClickListener,
 
 	@Override
 	protected void onError(int requestID, int statusCode, int errorCode, String errorMessage) {
-		if (102 == requestID || 103 == requestID) {
+		if (NetConstants.TAG_USER_REGISTER == requestID || NetConstants.TAG_LOGIN == requestID) {
 			onFailed();
-			if (102 == requestID && errorCode == DcError.DC_Registered_User) {
+			if (NetConstants.TAG_USER_REGISTER == requestID && errorCode == DcError.DC_Registered_User) {
 				MToast.display("该手机号已注册");
 			} else {
 				MToast.display(errorMessage);

@@ -9,6 +9,7 @@ import com.solteza.student.R;
 import com.mivenia.common.ui.base.BaseFragment;
 import com.mivenia.common.utils.AppConfiguration;
 import com.mivenia.common.utils.MToast;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.base.BaseResult;
 import com.mivenia.http.secret.AES;
 import com.mivenia.http.utils.NetUtil;
@@ -86,7 +87,7 @@ public class ResetPasswordFragment extends BaseFragment implements OnClickListen
 
 	@Override
 	protected void onResponse(int requestID, int statusCode, BaseResult result) {
-		if (105 == requestID) {
+		if (NetConstants.TAG_UPDATE_USER_PASSWORD == requestID) {
 			WaitingUtil.dismiss(this);
 			mBtnConfirm.setEnabled(true);
 			mEdtPwd.setText("");
@@ -112,7 +113,7 @@ public class ResetPasswordFragment extends BaseFragment implements OnClickListen
 
 	@Override
 	protected void onError(int requestID, int statusCode, int errorCode, String errorMessage) {
-		if (105 == requestID) {
+		if (NetConstants.TAG_UPDATE_USER_PASSWORD == requestID) {
 			WaitingUtil.dismiss(this);
 			mBtnConfirm.setEnabled(true);
 			MToast.display(errorMessage);

@@ -25,6 +25,7 @@ import com.mivenia.common.utils.MLog;
 import com.mivenia.common.utils.MLog.MIdentification;
 import com.mivenia.common.utils.MTimeUtil;
 import com.mivenia.common.utils.MToast;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.AvailableTeacherInfo;
 import com.mivenia.http.response.CourseCategoryInfo;
 import com.mivenia.http.response.CourseGradeInfo;
@@ -485,16 +486,16 @@ implements SwipeRefreshLayout.OnRefreshListener,
 	@Override
 	protected void onResponse(int servcode, int rspcode, BaseResult result)
 	{
-		if (servcode == 301)
+		if (servcode == NetConstants.TAG_SEARCH_COURSE_CATEGORY)
 		{
 			mCourseCategories = (SSearchCourseCategoryInfoByAllCategoryRes) result.getResCommon();
 		}
-		else if (servcode == 302)
+		else if (servcode == NetConstants.TAG_SEARCH_COURSE_MODEL)
 		{
 			mCourseModes = (SSearchCourseModeInfoByAllModeRes) result.getResCommon();
 		}
 		// 查询老师
-		else if (servcode == 325)
+		else if (servcode == NetConstants.TAG_SEARCH_AVAILABLE_TEACHERS)
 		{
 			SSearchAvailableTeacherInfoByFilterRes data = 
 				(SSearchAvailableTeacherInfoByFilterRes) result.getResCommon();
@@ -520,7 +521,7 @@ implements SwipeRefreshLayout.OnRefreshListener,
 			mFilterReq.setPageID( mFilterReq.getPageID()+1 );
 			mAdapter.notifyDataSetChanged();
 		}
-		else if ( servcode == 315 )
+		else if ( servcode == NetConstants.TAG_SEARCH_RECOMMAND_TEACHER_INFO_BY_CITY )
 		{
 			SSearchRecommendTeacherInfoByCityRes data = ( SSearchRecommendTeacherInfoByCityRes )result.getResCommon();
 			

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.solteza.student.R;
 import com.mivenia.common.ui.base.ViewBinder;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.SSearchUserBalanceJournalByUserIDRes;
 import com.mivenia.http.response.UserBalanceJournal;
 import com.mivenia.http.response.base.BaseResult;
@@ -36,7 +37,7 @@ public class WalletDetailFragment extends PagedListFragment<UserBalanceJournal> 
 
     @Override
     protected int requestCode() {
-        return 202;
+        return NetConstants.TAG_SEARCH_BALANCE_LOG;
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.solteza.student.R;
 import com.mivenia.common.ui.base.BaseFragment;
 import com.mivenia.common.utils.MToast;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.SSearchWithdrawDemandInfoByDemandIDRes;
 import com.mivenia.http.response.UserBalanceJournal;
 import com.mivenia.http.response.base.BaseResult;
@@ -144,7 +145,7 @@ public class WalletWithdrawDetailFragment extends BaseFragment {
 
     @Override
     protected void onResponse(int code, int requestId, BaseResult result) {
-        if (code == 209 && requestId == mRequestId) {
+        if (code == NetConstants.TAG_SEARCH_WITHDRAW_REQUEST && requestId == mRequestId) {
             mRequestId = -1;
             mDemand = (SSearchWithdrawDemandInfoByDemandIDRes) result.getResCommon();
             updateViews();
@@ -153,7 +154,7 @@ public class WalletWithdrawDetailFragment extends BaseFragment {
 
     @Override
     protected void onError(int code, int requestId, int errorCode, String errorMessage) {
-        if (code == 209 && requestId == mRequestId) {
+        if (code == NetConstants.TAG_SEARCH_WITHDRAW_REQUEST && requestId == mRequestId) {
             mRequestId = -1;
             MToast.display("获取提现详情失败");
         }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.solteza.student.R;
 import com.mivenia.common.ui.base.ViewBinder;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.TSearchWithdrawDemandInfoByUserIDRes;
 import com.mivenia.http.response.WithdrawDemandInfo;
 import com.mivenia.http.response.base.BaseResult;
@@ -35,7 +36,7 @@ public class WalletWithdrawListFragment extends PagedListFragment<WithdrawDemand
 
     @Override
     protected int requestCode() {
-        return 210;
+        return NetConstants.TAG_SEARCH_REQUEST_LIST;
     }
 
     @Override

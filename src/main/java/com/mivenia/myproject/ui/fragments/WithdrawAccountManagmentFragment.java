@@ -20,6 +20,7 @@ import com.mivenia.common.ui.base.ViewBinder;
 import com.mivenia.common.utils.AppConfiguration;
 import com.mivenia.common.utils.MFileUtil;
 import com.mivenia.common.utils.MToast;
+import com.mivenia.http.client.NetConstants;
 import com.mivenia.http.response.SCreateWithdrawAccountInfoByAccountIDRes;
 import com.mivenia.http.response.SSearchWithdrawAccountInfoByUserIDRes;
 import com.mivenia.http.response.WithdrawAccountInfo;
@@ -79,7 +80,7 @@ public class WithdrawAccountManagmentFragment extends BaseFragment implements
 			// response. It reflects this insert only if mListData is that response's own list.
 			if(StringUtil.IsValid(xml))
 			{
-				MFileUtil.saveData(xml, 207 + LoginUtil.CurrentUser().info.getUserID());
+				MFileUtil.saveData(xml, NetConstants.TAG_SEARCH_ACCOUNT_LIST + LoginUtil.CurrentUser().info.getUserID());
 			}
 			
 		}else{
@@ -229,7 +230,7 @@ public class WithdrawAccountManagmentFragment extends BaseFragment implements
 	protected void onResponse(int id, int ret, BaseResult data) {
 
 		switch (id) {
-			case 207:
+			case NetConstants.TAG_SEARCH_ACCOUNT_LIST:
 				processAccountListInfo(data);
 				WaitingUtil.dismiss(this);
 				break;
@@ -243,7 +244,7 @@ public class WithdrawAccountManagmentFragment extends BaseFragment implements
 	protected void onError(int id, int ret, int err, String data) {
 
 		switch (id) {
-		case 207:
+		case NetConstants.TAG_SEARCH_ACCOUNT_LIST:
 			MToast.display(data);
 			WaitingUtil.dismiss(this);
 			break;
