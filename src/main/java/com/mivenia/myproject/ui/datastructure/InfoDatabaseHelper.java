@@ -138,13 +138,13 @@ public class InfoDatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * The pinyin argument is the name of the sort column, pasted straight into ORDER BY, so it
+	 * The sortColumn argument is pasted straight into ORDER BY, so it
 	 * must be an existing column name. COLLATE LOCALIZED is Android's locale-aware collation.
 	 */
-	public Cursor getAllCitiesByProvinceCode(String[] columns, String pinyin) {
+	public Cursor getAllCitiesSorted(String[] columns, String sortColumn) {
 		synchronized (this) {
 			return getReadableDatabase().query("cities", columns,
-					null, null, null, null, pinyin+" COLLATE LOCALIZED asc");
+					null, null, null, null, sortColumn+" COLLATE LOCALIZED asc");
 		}
 	}
 

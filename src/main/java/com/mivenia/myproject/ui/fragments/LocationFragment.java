@@ -200,7 +200,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
                     CPINYIN, PNAME, PCODE};
 
             Cursor cursor = InfoDatabaseHelper.instance()
-                    .getAllCitiesByProvinceCode(columns, CPINYIN);
+                    .getAllCitiesSorted(columns, CPINYIN);
             if (SourceDateList != null) {
                 SourceDateList.clear();
             }

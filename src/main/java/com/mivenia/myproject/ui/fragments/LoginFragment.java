@@ -121,8 +121,8 @@ public class LoginFragment extends BaseFragment implements  View.OnClickListener
 	}
 
 	@Override
-    protected void onResponse(int requestID, int statusCode, BaseResult result) {
-        if (NetConstants.TAG_LOGIN == requestID) {
+    protected void onResponse(int tag, int requestId, BaseResult result) {
+        if (NetConstants.TAG_LOGIN == tag) {
             User currUser = LoginUtil.CurrentUser();
             User loginUser = new User();
             loginUser.info = (SUserLoginRes)(result.getResCommon());
@@ -174,8 +174,8 @@ public class LoginFragment extends BaseFragment implements  View.OnClickListener
 	}
 
 	@Override
-    protected void onError(int requestID, int statusCode, int errorCode, String errorMessage) {
-        if (NetConstants.TAG_LOGIN == requestID) {
+    protected void onError(int tag, int requestId, int errorCode, String errorMessage) {
+        if (NetConstants.TAG_LOGIN == tag) {
             MToast.display(errorMessage);
             reset();
         }

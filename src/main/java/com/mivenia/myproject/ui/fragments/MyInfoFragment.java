@@ -178,8 +178,8 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
 	}
 	
 	@Override
-    protected void onResponse(int requestID, int statusCode, BaseResult result) {
-        if (requestID == NetConstants.TAG_UPDATE_USER_HEAD) {
+    protected void onResponse(int tag, int requestId, BaseResult result) {
+        if (tag == NetConstants.TAG_UPDATE_USER_HEAD) {
             MToast.display("更新头像成功");
             SUpdateUserInfoByUserHeadImageRes responseInfo = (SUpdateUserInfoByUserHeadImageRes) result.getResCommon();
             LoginUtil.CurrentUser().info.setUserHeadImage(responseInfo.getUserHeadImage());
@@ -188,7 +188,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
             MImageUtil.setImage(mHeadView, responseInfo.getUserHeadImage(), R.drawable.default_image);
             
             WaitingUtil.dismiss(this);
-        } else if (NetConstants.TAG_UPDATE_USER_GENDER == requestID) {
+        } else if (NetConstants.TAG_UPDATE_USER_GENDER == tag) {
            User user = LoginUtil.CurrentUser();
            SUpdateUserInfoByUserGenderRes responseInfo = (SUpdateUserInfoByUserGenderRes)result.getResCommon();
            user.info.setUserGender(responseInfo.getUserGender());
@@ -203,7 +203,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
         		   MToast.display("信息保存成功");
         	   }
            }
-        } else if (NetConstants.TAG_UPDATE_USER_REAL_NAME == requestID) {
+        } else if (NetConstants.TAG_UPDATE_USER_REAL_NAME == tag) {
             User user = LoginUtil.CurrentUser();
             SUpdateUserInfoByUserRealNameRes responseInfo = (SUpdateUserInfoByUserRealNameRes)result.getResCommon();
             user.info.setUserFirstName(responseInfo.getUserFirstName());
@@ -219,7 +219,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
                     MToast.display("信息保存成功");
                 }
             }
-        } else if (NetConstants.TAG_UPDATE_USER_NICK_NAME == requestID) {
+        } else if (NetConstants.TAG_UPDATE_USER_NICK_NAME == tag) {
             User user = LoginUtil.CurrentUser();
             SUpdateUserInfoByUserNicknameRes responseInfo = (SUpdateUserInfoByUserNicknameRes)result.getResCommon();
             user.info.setUserNickname(responseInfo.getUserNickname());
@@ -238,26 +238,26 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
 	}
 	
 	@Override
-    protected void onError(int requestID, int statusCode, int errorCode, String errorMessage) {
-        if (NetConstants.TAG_UPDATE_USER_GENDER == requestID) {
+    protected void onError(int tag, int requestId, int errorCode, String errorMessage) {
+        if (NetConstants.TAG_UPDATE_USER_GENDER == tag) {
             popRequestID();
             if (countRequestID() == 0) {
             	MToast.display("信息保存失败");
             	WaitingUtil.dismiss(this);
             }
-        } else if (NetConstants.TAG_UPDATE_USER_REAL_NAME == requestID) {
+        } else if (NetConstants.TAG_UPDATE_USER_REAL_NAME == tag) {
             popRequestID();
             if (countRequestID() == 0) {
             	MToast.display("信息保存失败");
             	WaitingUtil.dismiss(this);
             }
-        } else if (NetConstants.TAG_UPDATE_USER_NICK_NAME == requestID) {
+        } else if (NetConstants.TAG_UPDATE_USER_NICK_NAME == tag) {
             popRequestID();
             if (countRequestID() == 0) {
             	MToast.display("信息保存失败");
             	WaitingUtil.dismiss(this);
             }
-        } else if (requestID == NetConstants.TAG_UPDATE_USER_HEAD) {
+        } else if (tag == NetConstants.TAG_UPDATE_USER_HEAD) {
            MToast.display("更新头像失败");
 
            WaitingUtil.dismiss(this);

@@ -153,10 +153,10 @@ public class RegisterFragment extends BaseFragment implements OnClickListener,
 	}
 
 	@Override
-	protected void onResponse(int requestID, int statusCode, BaseResult result) {
-		if (NetConstants.TAG_USER_REGISTER == requestID) {
+	protected void onResponse(int tag, int requestId, BaseResult result) {
+		if (NetConstants.TAG_USER_REGISTER == tag) {
 			onLogin();
-		} else if (NetConstants.TAG_LOGIN == requestID) {
+		} else if (NetConstants.TAG_LOGIN == tag) {
 			WaitingUtil.dismiss(this);
 			User currUser = LoginUtil.CurrentUser();
 			User loginUser = new User();
@@ -203,10 +203,10 @@ public class RegisterFragment extends BaseFragment implements OnClickListener,
 	}
 
 	@Override
-	protected void onError(int requestID, int statusCode, int errorCode, String errorMessage) {
-		if (NetConstants.TAG_USER_REGISTER == requestID || NetConstants.TAG_LOGIN == requestID) {
+	protected void onError(int tag, int requestId, int errorCode, String errorMessage) {
+		if (NetConstants.TAG_USER_REGISTER == tag || NetConstants.TAG_LOGIN == tag) {
 			onFailed();
-			if (NetConstants.TAG_USER_REGISTER == requestID && errorCode == DcError.DC_Registered_User) {
+			if (NetConstants.TAG_USER_REGISTER == tag && errorCode == DcError.DC_Registered_User) {
 				MToast.display("该手机号已注册");
 			} else {
 				MToast.display(errorMessage);

@@ -86,8 +86,8 @@ public class ResetPasswordFragment extends BaseFragment implements OnClickListen
 	}
 
 	@Override
-	protected void onResponse(int requestID, int statusCode, BaseResult result) {
-		if (NetConstants.TAG_UPDATE_USER_PASSWORD == requestID) {
+	protected void onResponse(int tag, int requestId, BaseResult result) {
+		if (NetConstants.TAG_UPDATE_USER_PASSWORD == tag) {
 			WaitingUtil.dismiss(this);
 			mBtnConfirm.setEnabled(true);
 			mEdtPwd.setText("");
@@ -112,8 +112,8 @@ public class ResetPasswordFragment extends BaseFragment implements OnClickListen
 	}
 
 	@Override
-	protected void onError(int requestID, int statusCode, int errorCode, String errorMessage) {
-		if (NetConstants.TAG_UPDATE_USER_PASSWORD == requestID) {
+	protected void onError(int tag, int requestId, int errorCode, String errorMessage) {
+		if (NetConstants.TAG_UPDATE_USER_PASSWORD == tag) {
 			WaitingUtil.dismiss(this);
 			mBtnConfirm.setEnabled(true);
 			MToast.display(errorMessage);

@@ -63,10 +63,10 @@ public class SettingsMainFragment extends BaseFragment implements View.OnClickLi
 	}
 
 	@Override
-	protected void onResponse(int requestID, int statusCode, BaseResult result) {
+	protected void onResponse(int tag, int requestId, BaseResult result) {
 	}
 
 	@Override
-	protected void onError(int requestID, int statusCode, int errorCode, String errorMessage) {
+	protected void onError(int tag, int requestId, int errorCode, String errorMessage) {
 	}
 }
