@@ -59,8 +59,8 @@ public abstract class BaseActivity extends Activity implements IWaitingInterface
             }
 
             @Override
-            public void onRequestError(int errorTag, int errorRequestType, int errorCode, String errorMessage) {
-                BaseActivity.this.onError(errorTag, errorRequestType, errorCode, errorMessage);
+            public void onRequestError(int errorTag, int errorRequestId, int errorCode, String errorMessage) {
+                BaseActivity.this.onError(errorTag, errorRequestId, errorCode, errorMessage);
             }
         };
     }
@@ -224,7 +224,7 @@ public abstract class BaseActivity extends Activity implements IWaitingInterface
      * @param errorCode 结果错误标志码
      * @param errorMessage 错误描述信息
      */
-    protected abstract void onError(int errorTag, int errorRequestType, int errorCode, String errorMessage);
+    protected abstract void onError(int errorTag, int errorRequestId, int errorCode, String errorMessage);
 	
 	/**
 	 * 启动等待界面

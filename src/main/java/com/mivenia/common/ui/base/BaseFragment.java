@@ -38,8 +38,8 @@ public abstract class BaseFragment extends Fragment implements IWaitingInterface
 		}
 
 		@Override
-		public void onRequestError(int errorTag, int errorRequestType, int errorCode, String errorMessage) {
-			BaseFragment.this.onError(errorTag, errorRequestType, errorCode, errorMessage);
+		public void onRequestError(int errorTag, int errorRequestId, int errorCode, String errorMessage) {
+			BaseFragment.this.onError(errorTag, errorRequestId, errorCode, errorMessage);
 		}
 
 	}
@@ -129,7 +129,7 @@ public abstract class BaseFragment extends Fragment implements IWaitingInterface
 	 * @param errorMessage
 	 *            错误描述信息
 	 */
-	protected abstract void onError(int errorTag, int errorRequestType, int errorCode, String errorMessage);
+	protected abstract void onError(int errorTag, int errorRequestId, int errorCode, String errorMessage);
 
 	private Dialog dialog=null;
 	public void waiting(){

@@ -79,14 +79,14 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
             }
 
             @Override
-            public void onRequestError(int errorTag, int errorRequestType, int errorCode, String errorMessage) {
+            public void onRequestError(int errorTag, int errorRequestId, int errorCode, String errorMessage) {
                 // Error code 1004 goes to the relogin path instead of onError. Every open instance
                 // receives the broadcast and finishes.
                 if (errorCode == DcError.DC_Need_Relogin) {
                     BaseFragmentActivity.this.sendBroadcast(new Intent(BaseFragmentActivity.this.getString(R.string.bc_action_relogin)));
                     LoginUtil.startLoginActivity(BaseFragmentActivity.this);
                 } else {
-                    BaseFragmentActivity.this.onError(errorTag, errorRequestType, errorCode, errorMessage);
+                    BaseFragmentActivity.this.onError(errorTag, errorRequestId, errorCode, errorMessage);
                 }
             }
         };
@@ -358,7 +358,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
      * @param errorMessage
      *            错误描述信息
      */
-    protected abstract void onError(int errorTag, int errorRequestType,
+    protected abstract void onError(int errorTag, int errorRequestId,
                                     int errorCode, String errorMessage);
 
     /**

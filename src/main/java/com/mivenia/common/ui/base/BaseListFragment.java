@@ -28,8 +28,8 @@ public abstract class BaseListFragment extends ListFragment {
 		}
 
 		@Override
-		public void onRequestError(int errorTag, int errorRequestType, int errorCode, String errorMessage) {
-			BaseListFragment.this.onError(errorTag, errorRequestType, errorCode, errorMessage);
+		public void onRequestError(int errorTag, int errorRequestId, int errorCode, String errorMessage) {
+			BaseListFragment.this.onError(errorTag, errorRequestId, errorCode, errorMessage);
 		}
 	}
 
@@ -117,6 +117,6 @@ public abstract class BaseListFragment extends ListFragment {
 	 * @param errorMessage
 	 *            错误描述信息
 	 */
-	protected abstract void onError(int errorTag, int errorRequestType, int errorCode, String errorMessage);
+	protected abstract void onError(int errorTag, int errorRequestId, int errorCode, String errorMessage);
 
 }

@@ -15,7 +15,7 @@ public class BaseLoginFragmentActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void onError(int errorTag, int errorRequestType, int errorCode, String errorMessage) {
+    protected void onError(int errorTag, int errorRequestId, int errorCode, String errorMessage) {
     }
 
 

@@ -47,14 +47,14 @@ public abstract class BaseV4Fragment extends Fragment implements IWaitingInterfa
         }
 
         @Override
-        public void onRequestError(int errorTag, int errorRequestType, int errorCode, String errorMessage) {
+        public void onRequestError(int errorTag, int errorRequestId, int errorCode, String errorMessage) {
             // Uses getActivity, which is null once the fragment is detached, so this relogin path
             // would then throw.
             if (errorCode == DcError.DC_Need_Relogin) {
                 BaseV4Fragment.this.getActivity().sendBroadcast(new Intent(BaseV4Fragment.this.getString(R.string.bc_action_relogin)));
                 LoginUtil.startLoginActivity(BaseV4Fragment.this.getActivity());
             } else {
-                BaseV4Fragment.this.onError(errorTag, errorRequestType, errorCode, errorMessage);
+                BaseV4Fragment.this.onError(errorTag, errorRequestId, errorCode, errorMessage);
             }
         }
     }
@@ -145,7 +145,7 @@ public abstract class BaseV4Fragment extends Fragment implements IWaitingInterfa
      * @param errorMessage
      *            错误描述信息
      */
-    protected abstract void onError(int errorTag, int errorRequestType, int errorCode, String errorMessage);
+    protected abstract void onError(int errorTag, int errorRequestId, int errorCode, String errorMessage);
 
 
     private Dialog dialog = null;

@@ -199,6 +199,6 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    protected void onError(int errorTag, int errorRequestType, int errorCode, String errorMessage) {
+    protected void onError(int errorTag, int errorRequestId, int errorCode, String errorMessage) {
     }
 }

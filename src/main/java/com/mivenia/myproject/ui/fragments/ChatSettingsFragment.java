@@ -114,6 +114,6 @@ public class ChatSettingsFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    protected void onError(int errorTag, int errorRequestType, int errorCode, String errorMessage) {
+    protected void onError(int errorTag, int errorRequestId, int errorCode, String errorMessage) {
     }
 }
