@@ -36,29 +36,11 @@ public final class MFileUtil {
      * @param newPath String 复制后路径
      */
     public static void copyFile(String oldPath, String newPath) {
-        // Copies only when the source exists; otherwise it silently does nothing. Both streams
-        // are closed, also when the copy fails.
+        // Copies only when the source exists; otherwise it silently does nothing.
         try {
-            int byteSum;
-            int byteRead;
             File oldFile = new File(oldPath);
             if (oldFile.exists()) { //文件存在时
-                InputStream inStream = new FileInputStream(oldPath); //读入原文件
-                FileOutputStream fs = null;
-                try {
-                    fs = new FileOutputStream(newPath);
-                    byte[] buffer = new byte[1444];
-                    byteSum = 0;
-                    while ((byteRead = inStream.read(buffer)) != -1) {
-                        byteSum += byteRead; //字节数 文件大小
-                        System.out.println(byteSum);
-                        fs.write(buffer, 0, byteRead);
-                    }
-                } finally {
-                    inStream.close();
-                    if (fs != null)
-                        fs.close();
-                }
+                copy(new FileInputStream(oldPath), newPath); //读入原文件
             }
         } catch (Exception e) {
             System.out.println("复制单个文件操作出错");
@@ -68,36 +50,36 @@ public final class MFileUtil {
 
     }
 
-    /**
-     * Open mode 2 is AssetManager.ACCESS_STREAMING. As with copyFile, both streams are closed,
-     * also when the copy fails.
-     */
     public static void copyAssetsFile(String filePath, String storePath) {
         try {
-            int byteSum;
-            int byteRead;
-            InputStream inSream = AppUtil.ApplicationContext().getAssets().open(filePath, AssetManager.ACCESS_STREAMING);
-            FileOutputStream fs = null;
-            try {
-                fs = new FileOutputStream(storePath);
-                byte[] buffer = new byte[1444];
-                byteSum = 0;
-                while ((byteRead = inSream.read(buffer)) != -1) {
-                    byteSum += byteRead; //字节数 文件大小
-                    System.out.println(byteSum);
-                    fs.write(buffer, 0, byteRead);
-                }
-            } finally {
-                inSream.close();
-                if (fs != null)
-                    fs.close();
-            }
+            copy(AppUtil.ApplicationContext().getAssets().open(filePath, AssetManager.ACCESS_STREAMING), storePath);
         } catch (Exception e) {
             System.out.println("复制单个文件操作出错");
             e.printStackTrace();
 
         }
 
+    }
+
+    /** Writes the stream into the file at newPath; both streams are closed, also when the copy fails. */
+    private static void copy(InputStream inStream, String newPath) throws IOException {
+        int byteSum;
+        int byteRead;
+        FileOutputStream fs = null;
+        try {
+            fs = new FileOutputStream(newPath);
+            byte[] buffer = new byte[1444];
+            byteSum = 0;
+            while ((byteRead = inStream.read(buffer)) != -1) {
+                byteSum += byteRead; //字节数 文件大小
+                System.out.println(byteSum);
+                fs.write(buffer, 0, byteRead);
+            }
+        } finally {
+            inStream.close();
+            if (fs != null)
+                fs.close();
+        }
     }
 
     /**
