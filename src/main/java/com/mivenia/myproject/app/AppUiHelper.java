@@ -24,6 +24,27 @@ public class AppUiHelper
 		}
 		return  builder.toString();
 	}
+	/**
+	 * The whole part of a course price: the digits before any decimal point, other characters
+	 * dropped, so "120.50" reads as 120 and "¥80" as 80. A null price throws.
+	 */
+	public static int getWholePrice(String price)
+	{
+		int number = 0;
+		for (int i = 0; i < price.length(); i++)
+		{
+			char c = price.charAt(i);
+			if ('0' <= c && c <= '9')
+			{
+				number = number * 10 + (c - '0');
+			}
+			else if ('.' == c)
+			{
+				break;
+			}
+		}
+		return number;
+	}
 	public static String getDistrictDescription(String province,
 			String city, String district)
 	{

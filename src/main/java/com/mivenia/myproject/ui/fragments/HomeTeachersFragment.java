@@ -608,19 +608,7 @@ public class HomeTeachersFragment extends BaseV4Fragment implements SwipeRefresh
                 for (TeacherAvailableCourse tac : availableCourses) {
                     strCourses += AppUiHelper.getCourseDescription(tac.getCourseGradeName(), tac.getCourseGroupName(), tac.getCourseCategoryName());
                     strCourses += " ";
-                    String strNumber = tac.getCoursePrice();
-                    int number = 0;
-                    // Keeps the digits before any decimal point and drops every other character,
-                    // so "120.50" reads as 120 and "¥80" reads as 80. A null price string would
-                    // throw here.
-                    for (int i = 0; i < strNumber.length(); i++) {
-                        char c = strNumber.charAt(i);
-                        if ('0' <= c && c <= '9') {
-                            number = number * 10 + (c - '0');
-                        } else if ('.' == c) {
-                            break;
-                        }
-                    }
+                    int number = AppUiHelper.getWholePrice(tac.getCoursePrice());
                     // The lowest course price is kept, so the label shows a starting price.
                     if (number < cost) {
                         cost = number;
@@ -674,16 +662,7 @@ public class HomeTeachersFragment extends BaseV4Fragment implements SwipeRefresh
                 for (TeacherAvailableCourse tac : availableCourses) {
                     strCourses += AppUiHelper.getCourseDescription(tac.getCourseGradeName(), tac.getCourseGroupName(), tac.getCourseCategoryName());
                     strCourses += " ";
-                    String strNumber = tac.getCoursePrice();
-                    int number = 0;
-                    for (int i = 0; i < strNumber.length(); i++) {
-                        char c = strNumber.charAt(i);
-                        if ('0' <= c && c <= '9') {
-                            number = number * 10 + (c - '0');
-                        } else if ('.' == c) {
-                            break;
-                        }
-                    }
+                    int number = AppUiHelper.getWholePrice(tac.getCoursePrice());
                     if (number < cost) {
                         cost = number;
                     }

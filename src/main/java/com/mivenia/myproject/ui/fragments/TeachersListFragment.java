@@ -724,22 +724,8 @@ implements SwipeRefreshLayout.OnRefreshListener,
 					String subject = AppUiHelper.getCourseDescription(
 							course.getCourseGradeName(), course.getCourseGroupName(), course.getCourseCategoryName() );
 					desc = desc + subject + " ";
-					String price = course.getCoursePrice(); // 	课程单价:原始数据,不做过滤处理
 					// 取出价格字符串中整数部分的数字，记录最低单价
-					int minprice = 0;
-					final int len = price.length();
-					for (int t = 0; t < len; t++)
-					{
-						char c = price.charAt(t);
-						if (c >= '0' && c <= '9')
-						{
-							minprice = minprice*10 + (c - '0');
-						}
-						else if (c == '.')
-						{
-							break;
-						}
-					}
+					int minprice = AppUiHelper.getWholePrice(course.getCoursePrice());
 					min_price = minprice >= min_price ? min_price : minprice;
 				}
 			}
@@ -796,22 +782,8 @@ implements SwipeRefreshLayout.OnRefreshListener,
 					String subject = AppUiHelper.getCourseDescription(
 							course.getCourseGradeName(), course.getCourseGroupName(), course.getCourseCategoryName() );
 					desc = desc + subject + " ";
-					String price = course.getCoursePrice(); // 	课程单价:原始数据,不做过滤处理
 					// 取出价格字符串中整数部分的数字，记录最低单价
-					int minprice = 0;
-					final int len = price.length();
-					for (int t = 0; t < len; t++)
-					{
-						char c = price.charAt(t);
-						if (c >= '0' && c <= '9')
-						{
-							minprice = minprice*10 + (c - '0');
-						}
-						else if (c == '.')
-						{
-							break;
-						}
-					}
+					int minprice = AppUiHelper.getWholePrice(course.getCoursePrice());
 					min_price = minprice >= min_price ? min_price : minprice;
 				}
 			}
