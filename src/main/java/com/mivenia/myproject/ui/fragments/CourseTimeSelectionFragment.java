@@ -177,10 +177,8 @@ public class CourseTimeSelectionFragment extends BaseFragment implements View.On
 
 
         for (int i = 1; i < 7; i++) {
-            // roll on DAY_OF_YEAR wraps within the same year and never changes YEAR, so stepping
-            // from Dec 31 lands on Jan 1 of the same year; the year check after the loop corrects
-            // for this.
-            mCalendar.roll(Calendar.DAY_OF_YEAR, true);
+            // add, unlike roll, carries the year, so a week from Dec 31 ends in the next year's January.
+            mCalendar.add(Calendar.DAY_OF_YEAR, 1);
             mWeeksContainer[i].setText(String.format("%d\n%s", mCalendar.get(Calendar.DAY_OF_MONTH), mWeekTitles[i]));
         }
 
@@ -200,19 +198,6 @@ public class CourseTimeSelectionFragment extends BaseFragment implements View.On
 
         //滚动到下周的首天
         mCalendar.add(Calendar.DAY_OF_YEAR, 1);
-
-        // A week that starts in December and ends in January has wrapped within one year. The
-        // calendar came in with the start's right year (clear, previousMonth and the step above
-        // add days, which carries the year), so going either way the end year and the calendar
-        // are moved up one year, and the requested interval takes the corrected years.
-        if (mStart.month == 12 && mEnd.month == 1) {
-            // 当翻过一年的月份后
-            // 将年份加一年
-            mEnd.year = mStart.year + 1;
-            mCalendar.set(Calendar.YEAR, mEnd.year);
-        }
-        mHeadDate = mStart.year + mHeadDate.substring(4);
-        mTailDate = mEnd.year + mTailDate.substring(4);
 
         MLog.Info(MLog.MIdentification.DEBUG, "vvv", "day of week: ", mStart.weekday, " --- ",
                 mStart.year, "年", mStart.month, "月", mStart.day, "日");

@@ -169,9 +169,8 @@ public class CourseTimeSelectionFragmentNew extends BaseFragment
                 .findViewById(R.id.schedule);
         view.setText(String.format("%d\n%s", firstDay, mWeekTitles[0]));
         for (int i = 1; i < 7; i++) {
-            // roll on DAY_OF_YEAR wraps within the year without changing YEAR. Because of that, a
-            // week crossing 31 Dec needs the year correction below.
-            mCalendar.roll(Calendar.DAY_OF_YEAR, true);
+            // add, unlike roll, carries the year, so a week crossing 31 Dec ends in the next year.
+            mCalendar.add(Calendar.DAY_OF_YEAR, 1);
             TextView holder = (TextView) mWeeksContainer[i]
                     .findViewById(R.id.schedule);
             holder.setText(String.format("%d\n%s",
@@ -188,16 +187,6 @@ public class CourseTimeSelectionFragmentNew extends BaseFragment
         mStart = start;
         mEnd = end;
         mCalendar.add(Calendar.DAY_OF_YEAR, 1);
-        // The week runs from December into January. mCalendar came in with the start's right year
-        // (clear, previousMonth and the step above add days, which carries the year), so going
-        // either way the year is bumped by hand because roll wrapped back to January of the same
-        // year. The requested interval takes the corrected years.
-        if (mStart.month == 12 && mEnd.month == 1) {
-            mEnd.year = mStart.year + 1;
-            mCalendar.set(Calendar.YEAR, mEnd.year);
-        }
-        mHeadDate = mStart.year + mHeadDate.substring(4);
-        mTailDate = mEnd.year + mTailDate.substring(4);
         MLog.Info(MLog.MIdentification.DEBUG, "vvv", "day of week: ", mStart.weekday, " --- ",
                 mStart.year, "年", mStart.month, "月", mStart.day, "日");
         MLog.Info(MLog.MIdentification.DEBUG, "vvv", "day of week: ", mEnd.weekday, " --- ",
